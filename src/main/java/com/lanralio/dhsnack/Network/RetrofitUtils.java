@@ -8,7 +8,7 @@ public final class RetrofitUtils {
     public static final String TAG = "RetrofitUtils";
 
 
-    public static final String baseUrl="https://api.example/app/snacksapp/";
+    public static final String baseUrl=System.getProperty("snacks.baseUrl", "https://api.example/app/snacksapp/");
 
     static ApiInterface apiInterface;
 
