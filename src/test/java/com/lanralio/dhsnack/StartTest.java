@@ -35,5 +35,7 @@ public class StartTest {
         assertTrue(home instanceof MainFragment);
         assertEquals(main.getString(R.string.menu_home), ((TextView) main.findViewById(R.id.toolbar_slide_menu_title)).getText().toString());
         assertEquals(9, ((ListView) main.findViewById(R.id.activity_main_menu_list)).getAdapter().getCount());
+        // The start-up requests end with the first download, whose date the drawer footer shows.
+        Phone.waitFor(() -> ((TextView) main.findViewById(R.id.activity_main_menu_footer_update_time)).getText().toString().contains("2024/03/01"));
     }
 }
