@@ -309,14 +309,14 @@ public final class SnackDatabaseFragment extends Fragment {
                 // list holds no duplicate ids.
                 if (!isChecked) {
                     for (int i = mCompareItems.size() - 1; i >= 0; i--) {
-                        if (mCompareItems.get(i).getId() == ((SnackDetail) buttonView.getTag()).getId()) {
+                        if (mCompareItems.get(i).getId().equals(((SnackDetail) buttonView.getTag()).getId())) {
                             mCompareItems.remove(i);
                         }
                     }
                 } else {
                     isExist = false;
                     for (int i = 0; i < mCompareItems.size(); i++) {
-                        if (mCompareItems.get(i).getId() == ((SnackDetail) buttonView.getTag()).getId()) {
+                        if (mCompareItems.get(i).getId().equals(((SnackDetail) buttonView.getTag()).getId())) {
                             isExist = true;
                         }
                     }
@@ -391,7 +391,7 @@ public final class SnackDatabaseFragment extends Fragment {
                     isExist = false;
                     SnackDetail selectItem = (SnackDetail) buttonView.getTag();
                     for (int i = mCompareItems.size() - 1; i >= 0; i--) {
-                        if (mCompareItems.get(i).getId() == selectItem.getId()) {
+                        if (mCompareItems.get(i).getId().equals(selectItem.getId())) {
                             mCompareItems.remove(i);
                             isExist = true;
                         }
@@ -415,14 +415,14 @@ public final class SnackDatabaseFragment extends Fragment {
 
                     if (!isChecked) {
                         for (int i = mCompareItems.size() - 1; i >= 0; i--) {
-                            if (mCompareItems.get(i).getId() == ((SnackDetail) buttonView.getTag()).getId()) {
+                            if (mCompareItems.get(i).getId().equals(((SnackDetail) buttonView.getTag()).getId())) {
                                 mCompareItems.remove(i);
                             }
                         }
                     } else {
                         isExist = false;
                         for (int i = 0; i < mCompareItems.size(); i++) {
-                            if (mCompareItems.get(i).getId() == ((SnackDetail) buttonView.getTag()).getId()) {
+                            if (mCompareItems.get(i).getId().equals(((SnackDetail) buttonView.getTag()).getId())) {
                                 isExist = true;
                             }
                         }
@@ -467,7 +467,7 @@ public final class SnackDatabaseFragment extends Fragment {
                             // the favorite row does not outlive the snack.
                             List<SnackDetail> all = mFavoriteTable.getAll();
                             for (SnackDetail detail : all) {
-                                if (detail.getId() == ((SnackDetail) v.getTag()).getId()) {
+                                if (detail.getId().equals(((SnackDetail) v.getTag()).getId())) {
                                     mFavoriteTable.delete(detail.getId());
                                 }
                             }
