@@ -211,10 +211,13 @@ public final class SnackCompareActivity extends BaseActivity{
                     public void onGlobalLayout() {
                         // Unlike the four row listeners, this one is never removed, so it runs on
                         // every layout pass. That keeps mCompareDetail as wide as the left title
-                        // column.
+                        // column. Only a changed width is set: setLayoutParams asks for another
+                        // layout pass, which would bring this listener back without end.
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mCompareDetail.getLayoutParams();
-                        lp.width = mLeftTitle.getMeasuredWidth();
-                        mCompareDetail.setLayoutParams(lp);
+                        if (lp.width != mLeftTitle.getMeasuredWidth()) {
+                            lp.width = mLeftTitle.getMeasuredWidth();
+                            mCompareDetail.setLayoutParams(lp);
+                        }
                         if (snackCompareItems != null) {
                             int maxWidth = (int) ((getResources().getDisplayMetrics().widthPixels * 0.6f) * 0.3f);
 
