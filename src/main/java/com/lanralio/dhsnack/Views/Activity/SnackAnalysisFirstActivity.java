@@ -475,6 +475,8 @@ public final class SnackAnalysisFirstActivity extends BaseActivity implements Ea
                 getWindow().setAttributes(lp);
             }
         });
-        mMenuPopup.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+        // The window's own view is the anchor: with the target SDK 28, touch mode gives no view
+        // focus until the name is tapped, so getCurrentFocus() can be null here.
+        mMenuPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
