@@ -594,16 +594,11 @@ public final class ReportFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_cancel) {
-            // Cancel keeps every key in the map but sets each value to true. The count of false
-            // entries used by the status listener drops to 0.
+            // Cancel empties the map: here a key means "unchecked", so every row is checked
+            // again on its next redraw and the next clear deletes none of them.
             mAdapter.resetFavoriteStatus();
 
-            Iterator<Map.Entry<String, Boolean>> iterator = mIsSelected.entrySet().iterator();
-
-            while (iterator.hasNext()) {
-                Map.Entry<String, Boolean> entry = iterator.next();
-                mIsSelected.put(entry.getKey(), true);
-            }
+            mIsSelected.clear();
 
             mClear.setVisibility(View.GONE);
             mExport.setVisibility(View.VISIBLE);
