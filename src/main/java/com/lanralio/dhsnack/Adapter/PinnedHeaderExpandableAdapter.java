@@ -155,7 +155,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
 
     @Override
     public long getGroupId(int groupPosition) {
-        return 0;
+        return groupPosition;
     }
 
     @Override
