@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -380,7 +379,7 @@ public class AnalysisTest {
 
     /** Home, then the drawer's "snack analysis": the category grid. */
     private static GridView analysisPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Phone.main();
         main.changePage(MainActivity.PAGE_ANALYSIS, "");
         Phone.waitFor(() -> main.findViewById(activity_snack_analysis_list) != null);
         GridView grid = main.findViewById(activity_snack_analysis_list);
@@ -432,7 +431,7 @@ public class AnalysisTest {
     /** Taps as a user does: the looper runs between taps (ButterKnife's listeners ignore a tap until it has). */
     private static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.idle();
     }
 
     private static void click(Activity a, int... ids) {
@@ -521,8 +520,8 @@ public class AnalysisTest {
     }
 
     /** The toolbar's menu once built. */
-    private static Menu menu(Activity a) throws Exception {
-        Phone.waitFor(() -> true);
+    private static Menu menu(Activity a) {
+        Phone.idle();
         return ((Toolbar) a.findViewById(toolbar_normal)).getMenu();
     }
 

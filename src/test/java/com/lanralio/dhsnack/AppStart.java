@@ -38,7 +38,7 @@ public class AppStart {
         System.out.println("   banner carousel: " + pages.getAdapter().getCount() + " images, links:");
         for (Banner banner : main.banners) System.out.println("   " + banner.getAndroid_enurl());
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        Phone.waitFor(() -> true);
+        Phone.idle();
         System.out.println("== Drawer: " + Phone.texts(main.findViewById(R.id.nav_view)));
     }
 }

@@ -16,8 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.lanralio.dhsnack.Model.SnackDatabase;
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.Sqlite.FavoriteTable;
 import com.lanralio.dhsnack.Sqlite.ReportTable;
@@ -37,15 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.lanralio.dhsnack.Phone.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class FavoriteReportTest {
     private MainActivity main;
-    private Boolean checkFlag;
 
     @Test
     public void favouritesGroupedByTypeAndFilteredByTheCategoryPopup() throws Exception {
@@ -215,10 +210,7 @@ public class FavoriteReportTest {
 
     @After
     public void restore() throws Exception {
-        if (checkFlag == null) return;
-        Field flag = MainActivity.class.getDeclaredField("checkFlag");
-        flag.setAccessible(true);
-        flag.set(null, checkFlag);
+        Phone.restoreStartupChecks();
     }
 
     /** Stores the stand-in's snacks as the first-run download does (the start-up checks stay
@@ -226,22 +218,14 @@ public class FavoriteReportTest {
      *  as the drawer does and expands every group as a user tapping them. */
     private void open(int page, String... ids) throws Exception {
         Phone.server();
-        Field flag = MainActivity.class.getDeclaredField("checkFlag");
-        flag.setAccessible(true);
-        checkFlag = (Boolean) flag.get(null);
-        flag.set(null, true);
-        SnackDatabase served = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server-data/snackDB.json")), StandardCharsets.UTF_8), SnackDatabase.class);
+        Phone.holdStartupChecks();
         SnackTableUser snacks = new SnackTableUser(RuntimeEnvironment.getApplication());
-        for (SnackDetail d : served.details) {
-            d.setNutition_weight(d.getNet_weight());
-            d.setResource("2024");
-            snacks.insert(d);
-        }
+        for (SnackDetail d : Phone.servedSnacks()) snacks.insert(d);
         for (String id : ids) {
             if (page == MainActivity.PAGE_FAVORITE) new FavoriteTable(RuntimeEnvironment.getApplication()).insert(snacks.get(id));
             else new ReportTable(RuntimeEnvironment.getApplication()).insert(snacks.get(id));
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Phone.main();
         main.changePage(page, "");
         idle();
         ExpandableListView list = list();
@@ -261,10 +245,6 @@ public class FavoriteReportTest {
         assertEquals(name, ((SnackDetail) intent.getSerializableExtra("SNACK_DETAIL")).getName_en());
         assertTrue(intent.getBooleanExtra("SNACK_TITLE", false));
         return intent;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void confirm(int message) {

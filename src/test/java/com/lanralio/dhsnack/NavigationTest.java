@@ -2,8 +2,6 @@ package com.lanralio.dhsnack;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -42,6 +40,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.lanralio.dhsnack.Phone.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,26 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NavigationTest {
     private MainActivity main;
 
-    private void start() {
-        Phone.server();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Taps drawer entry n as the drawer's list shows it. */
-    private void drawer(int n) {
-        ListView list = main.findViewById(R.id.activity_main_menu_list);
-        list.getAdapter().getView(n, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Fragment page() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout);
-    }
-
-    private String title() {
-        return ((TextView) main.findViewById(R.id.toolbar_slide_menu_title)).getText().toString();
-    }
-
     private String asset(String name) throws Exception {
         try (InputStream in = main.getAssets().open(name)) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -88,9 +67,9 @@ public class NavigationTest {
 
     @Test
     public void helpCentreOpensTutorialAndTheFourPagesInEachLanguageWithTheirLinks() throws Exception {
-        start();
-        drawer(5);
-        View help = page().getView();
+        main = Phone.main();
+        Phone.drawer(main, 5);
+        View help = Phone.page(main).getView();
         help.findViewById(R.id.fragment_help_center_how_to_use).performClick();
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), it.getComponent().getClassName());
@@ -108,10 +87,10 @@ public class NavigationTest {
                 {LanguageLocaleUtil.Language_HK, "tc"}};
         for (String[] lang : langs) {
             LanguageLocaleUtil.localeLanguage(main, lang[0]);
-            drawer(5);
+            Phone.drawer(main, 5);
             for (int i = 0; i < rows.length; i++) {
-                TextView row = page().getView().findViewById(rows[i]);
-                shadowOf(Looper.getMainLooper()).idle();
+                TextView row = Phone.page(main).getView().findViewById(rows[i]);
+                idle();
                 row.performClick();
                 it = shadowOf(main).getNextStartedActivity();
                 HelpCenterChildActivity child = Robolectric.buildActivity(HelpCenterChildActivity.class, it).setup().get();
@@ -157,7 +136,7 @@ public class NavigationTest {
                 ((TextView) tutorial.findViewById(R.id.toolbar_normal_title)).getText().toString());
         for (int page = 0; page < 18; page++) {
             pager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             for (int i = 0; i < 18; i++) {
                 assertEquals(i == page ? R.drawable.hilight_dot_indicator : R.drawable.normal_dot_indicator, dot(dots.getChildAt(i)));
             }
@@ -175,16 +154,16 @@ public class NavigationTest {
 
     @Test
     public void relatedAppsListedForTheLanguageAndATapOpensTheLink() {
-        start();
+        main = Phone.main();
         String[][] expected = {
                 {LanguageLocaleUtil.Language_EN, "Centre for Health Protection", "Centre for Food Safety", "Department of Health"},
                 {LanguageLocaleUtil.Language_CN, "卫生防护中心", "食物安全中心", "卫生署"},
                 {LanguageLocaleUtil.Language_HK, "衞生防護中心", "食物安全中心", "衞生署"}};
         for (String[] lang : expected) {
             LanguageLocaleUtil.localeLanguage(main, lang[0]);
-            drawer(6);
-            assertTrue(page() instanceof RelatedFragment);
-            ListView list = page().getView().findViewById(R.id.relateList);
+            Phone.drawer(main, 6);
+            assertTrue(Phone.page(main) instanceof RelatedFragment);
+            ListView list = Phone.page(main).getView().findViewById(R.id.relateList);
             assertEquals(3, list.getAdapter().getCount());
             for (int i = 0; i < 3; i++) {
                 View row = list.getAdapter().getView(i, null, list);
@@ -199,7 +178,7 @@ public class NavigationTest {
 
     @Test
     public void drawerEntriesOpenTheirPagesBackReturnsHomeShareAndExit() {
-        start();
+        main = Phone.main();
         Activity other = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         List<Class<?>> pages = Arrays.<Class<?>>asList(MainFragment.class, AnalysisFragment.class, SnackDatabaseFragment.class,
                 FavoriteFragment.class, ReportFragment.class, HelpCenterFragment.class, RelatedFragment.class, null,
@@ -208,7 +187,7 @@ public class NavigationTest {
                 R.string.menu_report, R.string.menu_help, R.string.menu_relate, R.string.menu_share, R.string.menu_setting};
         DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
         for (int n = 1; n < 9; n++) {
-            drawer(n);
+            Phone.drawer(main, n);
             if (n == 7) {
                 Intent chooser = shadowOf(main).getNextStartedActivity();
                 assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -216,26 +195,26 @@ public class NavigationTest {
                 assertEquals(Intent.ACTION_SEND, share.getAction());
                 assertEquals("text/plain", share.getType());
                 assertEquals(main.getString(R.string.share_app), share.getStringExtra(Intent.EXTRA_TEXT));
-                assertTrue(page() instanceof MainFragment);
-                assertEquals(main.getString(R.string.menu_home), title());
+                assertTrue(Phone.page(main) instanceof MainFragment);
+                assertEquals(main.getString(R.string.menu_home), Phone.title(main));
                 continue;
             }
-            assertEquals(pages.get(n), page().getClass());
-            assertEquals(main.getString(titles[n]), title());
+            assertEquals(pages.get(n), Phone.page(main).getClass());
+            assertEquals(main.getString(titles[n]), Phone.title(main));
             // an open drawer takes the first back press and the page stays
             drawerLayout.openDrawer(GravityCompat.START, false);
             main.onBackPressed();
-            assertEquals(pages.get(n), page().getClass());
+            assertEquals(pages.get(n), Phone.page(main).getClass());
             // the slide-out animation (not drawn here) ends with the drawer closed
             drawerLayout.closeDrawer(GravityCompat.START, false);
             main.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(page() instanceof MainFragment);
-            assertEquals(main.getString(R.string.menu_home), title());
+            idle();
+            assertTrue(Phone.page(main) instanceof MainFragment);
+            assertEquals(main.getString(R.string.menu_home), Phone.title(main));
             assertFalse(main.isFinishing());
         }
-        drawer(0);
-        assertTrue(page() instanceof MainFragment);
+        Phone.drawer(main, 0);
+        assertTrue(Phone.page(main) instanceof MainFragment);
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertTrue(other.isFinishing());

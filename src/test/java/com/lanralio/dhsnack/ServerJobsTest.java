@@ -23,17 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import io.paperdb.Paper;
@@ -62,11 +57,7 @@ public class ServerJobsTest {
     /** A later start of the app: MainActivity's static flags and the image path cache are new. */
     private static void newProcess() throws Exception {
         PaperUtil.mImagePath = null;
-        for (String name : new String[]{"checkFlag", "checkUpdateDB"}) {
-            Field f = MainActivity.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setBoolean(null, false);
-        }
+        for (String name : new String[]{"checkFlag", "checkUpdateDB"}) Phone.mainStatic(name).setBoolean(null, false);
     }
 
     private static String footer(MainActivity main) {
@@ -74,7 +65,7 @@ public class ServerJobsTest {
     }
 
     private static MainActivity startAndDownload(String date) throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Phone.main();
         final String expected = main.getString(R.string.update_time, date);
         Phone.waitFor(() -> footer(main).equals(expected));
         return main;
@@ -116,12 +107,12 @@ public class ServerJobsTest {
         favourite.setRemark("for the kids");
         new FavoriteTable(first).insert(favourite);
 
-        String db = new String(Files.readAllBytes(Paths.get("stubs/server-data/snackDB.json")), StandardCharsets.UTF_8);
+        String db = Phone.served("snackDB.json");
         Phone.server().put("snackDB.json", db.replace("\"database_version\": 5.0", "\"database_version\": 6.0").replace("20240301", "20250115")
                 .replace("Chocolate Cream Biscuits", "Dark Chocolate Biscuits"));
         Phone.server().put("dbVersion.json", "{\"database_version\": 6.0, \"database_datecode\": 20250115}");
         newProcess();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Phone.main();
         final AlertDialog later = question(main.getString(R.string.update_database, "20250115"));
         later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Phone.waitFor(() -> !later.isShowing());
@@ -153,7 +144,7 @@ public class ServerJobsTest {
     public void otherMajorVersionForcesTheUpdateOtherMinorVersionOffersIt() throws Exception {
         Phone.server().put("update.json", "{\"update_version_android\": \"3.0\", \"playstore_url\": \"market://details?id=cheu.snacks\"}");
         int checks = Phone.server().hits("dbVersion.json");
-        MainActivity forced = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity forced = Phone.main();
         AlertDialog dialog = question(forced.getString(R.string.update_app, "3.0"));
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertEquals(checks, Phone.server().hits("dbVersion.json"));
@@ -166,7 +157,7 @@ public class ServerJobsTest {
         Phone.server().put("update.json", "{\"update_version_android\": \"2.7\", \"playstore_url\": \"market://details?id=cheu.snacks\"}");
         Phone.server().put("dbVersion.json", "{\"database_version\": 6.0, \"database_datecode\": 20250115}");
         checks = Phone.server().hits("dbVersion.json");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Phone.main();
         dialog = question(main.getString(R.string.update_app, "2.7"));
         assertEquals(checks, Phone.server().hits("dbVersion.json"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -178,11 +169,11 @@ public class ServerJobsTest {
     @Test
     public void homeShowsTheBannersOfTheLanguageAndOpensTheirLinks() throws Exception {
         // A query new to this run, so no image cache can answer for the server.
-        String promotion = new String(Files.readAllBytes(Paths.get("stubs/server-data/promotion.json")), StandardCharsets.UTF_8);
+        String promotion = Phone.served("promotion.json");
         Phone.server().put("promotion.json", promotion.replace("_sc.png", "_sc.png?run=" + System.nanoTime()));
         final int fruit = Phone.server().hits("images/banner_fruit_sc.png"), water = Phone.server().hits("images/banner_water_sc.png");
         PrefUtil.setStringPreference(RuntimeEnvironment.getApplication(), "locale", LanguageLocaleUtil.Language_CN);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Phone.main();
         final ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         Phone.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2);
         Phone.waitFor(() -> Phone.server().hits("images/banner_fruit_sc.png") > fruit && Phone.server().hits("images/banner_water_sc.png") > water);
@@ -200,7 +191,7 @@ public class ServerJobsTest {
         Phone.server().put("update.json", "{");
         Phone.server().put("snackDB.json", "[");
         final int downloads = Phone.server().hits("snackDB.json");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Phone.main();
         Phone.waitFor(() -> Phone.server().hits("snackDB.json") == downloads + 1
                 && ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(PaperUtil.isFirstIn());

@@ -1,7 +1,6 @@
 package com.lanralio.dhsnack;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.lanralio.dhsnack.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -37,21 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class SettingsTest {
     private MainActivity main;
-
-    private void start() {
-        Phone.server();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void drawer(int n) {
-        ListView list = main.findViewById(R.id.activity_main_menu_list);
-        list.getAdapter().getView(n, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Fragment page() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout);
-    }
 
     private TextView text(View root, int id) {
         return root.findViewById(id);
@@ -69,7 +54,7 @@ public class SettingsTest {
     /** Page label, toolbar title, drawer header, drawer entry. */
     private float[] sizes() {
         ListView list = main.findViewById(R.id.activity_main_menu_list);
-        return new float[]{text(page().getView(), R.id.fragment_setting_font_title).getTextSize(),
+        return new float[]{text(Phone.page(main).getView(), R.id.fragment_setting_font_title).getTextSize(),
                 text(main.findViewById(R.id.toolbar_slide_menu), R.id.toolbar_slide_menu_title).getTextSize(),
                 text(main.findViewById(R.id.nav_view), R.id.slide_title_2).getTextSize(),
                 text(list.getAdapter().getView(0, null, list), R.id.item_slide_menu_text).getTextSize()};
@@ -77,25 +62,25 @@ public class SettingsTest {
 
     @Test
     public void fontSizeChoiceIsStoredAndRescalesPageToolbarAndDrawer() {
-        start();
-        drawer(8);
+        main = Phone.main();
+        Phone.drawer(main, 8);
         float[] base = sizes();
         int[] choices = {R.id.fragment_setting_font_large, R.id.fragment_setting_font_small, R.id.fragment_setting_font_medium};
         float[] scales = {1.2f, 0.8f, 1.0f};
         WebSettings.TextSize[] web = {WebSettings.TextSize.LARGER, WebSettings.TextSize.SMALLER, WebSettings.TextSize.NORMAL};
         for (int c = 0; c < choices.length; c++) {
-            Fragment before = page();
+            Fragment before = Phone.page(main);
             before.getView().findViewById(choices[c]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(scales[c], PreferenceManager.getDefaultSharedPreferences(main).getFloat("FONT_SIZE_SCALE", 0), 0);
-            assertNotSame(before, page());
-            assertTrue(page() instanceof SettingFragment);
+            assertNotSame(before, Phone.page(main));
+            assertTrue(Phone.page(main) instanceof SettingFragment);
             float[] now = sizes();
             for (int i = 0; i < base.length; i++) {
                 assertEquals("choice " + c + " text " + i, base[i] * scales[c], now[i], 0.01f);
             }
             for (int id : choices) {
-                int colour = text(page().getView(), id).getCurrentTextColor();
+                int colour = text(Phone.page(main).getView(), id).getCurrentTextColor();
                 assertEquals(main.getResources().getColor(id == choices[c] ? R.color.main_color : R.color.color_setting_gray), colour);
             }
             // screens opened later read the stored scale
@@ -109,11 +94,11 @@ public class SettingsTest {
 
     @Test
     public void languageChoiceIsAppliedStoredAndEveryScreenShowsIt() {
-        start();
-        drawer(8);
-        assertEquals("English", text(page().getView(), R.id.fragment_setting_language_show).getText().toString());
+        main = Phone.main();
+        Phone.drawer(main, 8);
+        assertEquals("English", text(Phone.page(main).getView(), R.id.fragment_setting_language_show).getText().toString());
 
-        page().getView().findViewById(R.id.fragment_setting_language).performClick();
+        Phone.page(main).getView().findViewById(R.id.fragment_setting_language).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LanguageActivity.class.getName(), request.intent.getComponent().getClassName());
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, request.intent).setup().get();
@@ -122,11 +107,11 @@ public class SettingsTest {
         language.findViewById(R.id.language_sc).performClick();
         assertTrue(language.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("zh_CN", PreferenceManager.getDefaultSharedPreferences(main).getString("locale", null));
         assertEquals("设定", text(main.findViewById(R.id.toolbar_slide_menu), R.id.toolbar_slide_menu_title).getText().toString());
-        List<String> shown = Phone.texts(page().getView());
+        List<String> shown = Phone.texts(Phone.page(main).getView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("字体大小", "小", "中", "大", "语言", "简体中文", "意见反馈", "版本 (2.6)")));
         assertEquals(Arrays.asList("主页", "零食分析", "零食资料库", "我的最爱", "报告", "帮助中心", "相关应用程序", "分享", "设定"),
                 drawerEntries());
@@ -138,25 +123,25 @@ public class SettingsTest {
         assertEquals("使用说明", text(tutorial.getWindow().getDecorView(), R.id.toolbar_normal_title).getText().toString());
 
         // traditional Chinese; the back arrow then keeps it
-        drawer(8);
+        Phone.drawer(main, 8);
         for (int row : new int[]{R.id.language_tw, R.id.toolbar_normal_back}) {
-            page().getView().findViewById(R.id.fragment_setting_language).performClick();
+            Phone.page(main).getView().findViewById(R.id.fragment_setting_language).performClick();
             request = shadowOf(main).getNextStartedActivityForResult();
             language = Robolectric.buildActivity(LanguageActivity.class, request.intent).setup().get();
             language.findViewById(row).performClick();
             shadowOf(main).receiveResult(request.intent, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals("zh_HK", PreferenceManager.getDefaultSharedPreferences(main).getString("locale", null));
             assertEquals("設定", text(main.findViewById(R.id.toolbar_slide_menu), R.id.toolbar_slide_menu_title).getText().toString());
-            assertEquals("繁體中文", text(page().getView(), R.id.fragment_setting_language_show).getText().toString());
-            assertEquals("字體大小", text(page().getView(), R.id.fragment_setting_font_title).getText().toString());
+            assertEquals("繁體中文", text(Phone.page(main).getView(), R.id.fragment_setting_language_show).getText().toString());
+            assertEquals("字體大小", text(Phone.page(main).getView(), R.id.fragment_setting_font_title).getText().toString());
             assertEquals(Arrays.asList("主頁", "零食分析", "零食資料庫", "我的最愛", "報告", "幫助中心", "相關應用程序", "分享", "設定"),
                     drawerEntries());
         }
         assertEquals(View.VISIBLE, language.findViewById(R.id.language_tw_check).getVisibility());
 
         // a restart keeps the stored language
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = Phone.main();
         assertEquals("主頁", text(again.findViewById(R.id.toolbar_slide_menu), R.id.toolbar_slide_menu_title).getText().toString());
     }
 }

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.lanralio.dhsnack.Model.SnackDatabase;
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.Sqlite.FavoriteTable;
 import com.lanralio.dhsnack.Sqlite.ReportTable;
@@ -43,15 +41,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.lanralio.dhsnack.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,21 +62,10 @@ public class SnackDatabaseTest {
     private MainActivity main;
     private View page;
     private ExpandableListView list;
-    private Boolean checkFlag;
-
-    /** The stand-in's 15 snacks as the first-run download stores them. */
-    private static List<SnackDetail> served() throws Exception {
-        SnackDatabase db = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server-data/snackDB.json")), StandardCharsets.UTF_8), SnackDatabase.class);
-        for (SnackDetail d : db.details) {
-            d.setNutition_weight(d.getNet_weight());
-            d.setResource("2024");
-        }
-        return db.details;
-    }
 
     /** An own entry: a copy of served snack n, as the analysis saves it. */
     private static SnackDetail own(String id, int n, String name) throws Exception {
-        SnackDetail d = served().get(n);
+        SnackDetail d = Phone.servedSnacks().get(n);
         d.setId(id);
         d.setName_en(name);
         d.setName_sc(name);
@@ -95,33 +79,23 @@ public class SnackDatabaseTest {
     private void open(String locale, SnackDetail... own) throws Exception {
         Phone.server();
         // The start-up checks (and their download) stay out; the rows are stored here instead.
-        Field flag = MainActivity.class.getDeclaredField("checkFlag");
-        flag.setAccessible(true);
-        checkFlag = (Boolean) flag.get(null);
-        flag.set(null, true);
+        Phone.holdStartupChecks();
         SnackTableUser table = new SnackTableUser(RuntimeEnvironment.getApplication());
-        for (SnackDetail d : served()) table.insert(d);
+        for (SnackDetail d : Phone.servedSnacks()) table.insert(d);
         for (SnackDetail d : own) table.insert(d);
         table.close();
         if (locale != null) PrefUtil.setStringPreference(RuntimeEnvironment.getApplication(), "locale", locale);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Phone.main();
         main.changePage(MainActivity.PAGE_DATABASE, "");
-        Phone.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout) instanceof SnackDatabaseFragment);
-        page = main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout).getView();
+        Phone.waitFor(() -> Phone.page(main) instanceof SnackDatabaseFragment);
+        page = Phone.page(main).getView();
         list = page.findViewById(R.id.fragment_snack_database_list_Expandable);
         while (shadowOf(main).getNextStartedActivity() != null) ;   // the home page's permission request
     }
 
     @After
     public void restore() throws Exception {
-        if (checkFlag == null) return;
-        Field flag = MainActivity.class.getDeclaredField("checkFlag");
-        flag.setAccessible(true);
-        flag.set(null, checkFlag);
-    }
-
-    private static void idle() throws Exception {
-        Phone.waitFor(() -> true);
+        Phone.restoreStartupChecks();
     }
 
     /** Taps the shown view with this id in the topmost window that has one (popup, dialog, screen). */
@@ -467,7 +441,7 @@ public class SnackDatabaseTest {
     public void addToReportStartsWithReportedRowsTickedAndConfirmWritesThem() throws Exception {
         open(null);
         ReportTable report = new ReportTable(RuntimeEnvironment.getApplication());
-        report.insert(served().get(1));                  // F002 is in the report already
+        report.insert(Phone.servedSnacks().get(1));                  // F002 is in the report already
         TextView ok = page.findViewById(R.id.fragment_snack_database_add_confirm);
         tap(R.id.fragment_snack_database_add_report_item);
         assertTrue(((CheckBox) row("F002").findViewById(R.id.item_database_subitem_checkbox)).isChecked());

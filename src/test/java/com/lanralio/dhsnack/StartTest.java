@@ -30,10 +30,10 @@ public class StartTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertNotNull(((SimpleDraweeView) splash.findViewById(R.id.draweeView)).getController());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_framelayout);
+        MainActivity main = Phone.main();
+        Fragment home = Phone.page(main);
         assertTrue(home instanceof MainFragment);
-        assertEquals(main.getString(R.string.menu_home), ((TextView) main.findViewById(R.id.toolbar_slide_menu_title)).getText().toString());
+        assertEquals(main.getString(R.string.menu_home), Phone.title(main));
         assertEquals(9, ((ListView) main.findViewById(R.id.activity_main_menu_list)).getAdapter().getCount());
         // The start-up requests end with the first download, whose date the drawer footer shows.
         Phone.waitFor(() -> ((TextView) main.findViewById(R.id.activity_main_menu_footer_update_time)).getText().toString().contains("2024/03/01"));
