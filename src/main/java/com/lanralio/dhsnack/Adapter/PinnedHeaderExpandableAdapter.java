@@ -235,23 +235,22 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
         }
 
         /**
-         * Decides whether a row starts checked. With a fragment, status 4 asks the fragment's
-         * report selection, and other statuses match by id against the compare items.
-         * TextUtils.equals treats two null ids as equal. Without a fragment, every row counts as
-         * selected only in status 5.
+         * Decides whether a row starts checked. With a fragment, rows match by id against the
+         * compare items. In status 4 those are picks that flip the report state on confirm, so a
+         * row is checked when it is in the report or picked, not both. TextUtils.equals treats two
+         * null ids as equal. Without a fragment, every row counts as selected only in status 5.
          */
         private boolean hasCurrentItem(SnackDetail detail) {
             boolean result = false;
 
             if (targetFragment != null) {
-                if (mStatus == 4) {
-                    result = targetFragment.isReportItem(detail);
-                } else {
-                    for (SnackDetail compareItem : targetFragment.getmCompareItems()) {
-                        if (TextUtils.equals(compareItem.getId(), detail.getId())) {
-                            result = true;
-                        }
+                for (SnackDetail compareItem : targetFragment.getmCompareItems()) {
+                    if (TextUtils.equals(compareItem.getId(), detail.getId())) {
+                        result = true;
                     }
+                }
+                if (mStatus == 4) {
+                    result = result != targetFragment.isReportItem(detail);
                 }
             } else {
                 if (mStatus == 5) {

@@ -204,7 +204,8 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
                     imageStatus.setVisibility(View.GONE);
                     checkBox.setTag(object);
                     // The checked state comes from the fragment's compare or report list, not from
-                    // mIsSelected.
+                    // mIsSelected. The listener of the holder's previous row must not hear it.
+                    checkBox.setOnCheckedChangeListener(null);
                     if (hasCurrentItem(object)) {
                         checkBox.setChecked(true);
                     } else {
@@ -371,22 +372,24 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Without a fragment nothing counts as current. Report mode asks the fragment; otherwise ids
-     * are compared with null-tolerant TextUtils.equals.
+     * Without a fragment nothing counts as current. Ids are compared with null-tolerant
+     * TextUtils.equals. In report mode a pick flips the report state on confirm, so a snack is
+     * current when it is in the report or picked, not both.
      */
     private boolean hasCurrentItem(SnackDetail snackDetail) {
         if (targetFragment == null) {
             return false;
         }
-        if (mStatus == 4) { // report
-            return targetFragment.isReportItem(snackDetail);
-        }
+        boolean picked = false;
         for (SnackDetail sd : targetFragment.getmCompareItems()) {
             if (TextUtils.equals(sd.getId(), snackDetail.getId())) {
-                return true;
+                picked = true;
             }
         }
-        return false;
+        if (mStatus == 4) { // report
+            return picked != targetFragment.isReportItem(snackDetail);
+        }
+        return picked;
     }
 
     public void setTargetFragment(SnackDatabaseFragment fragment) {

@@ -605,16 +605,21 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
                     mSnackDetail.setResource(System.currentTimeMillis() + "");
                     mSnackDetail.setLocal(true);
                     // The snack table is upserted. The favorite and report tables are only updated
-                    // when they already hold this id; they never get a new row here.
+                    // when they already hold this id; they never get a new row here, and each keeps
+                    // its own stored remark.
                     if (mSnackTable.get(mSnackDetail.getId()) != null) {
                         mSnackTable.update(mSnackDetail);
                     } else {
                         mSnackTable.insert(mSnackDetail);
                     }
-                    if (mFavoriteTable.get(mSnackDetail.getId()) != null) {
+                    SnackDetail favorite = mFavoriteTable.get(mSnackDetail.getId());
+                    if (favorite != null) {
+                        mSnackDetail.setRemark(favorite.getRemark());
                         mFavoriteTable.update(mSnackDetail);
                     }
-                    if (mReportTable.get(mSnackDetail.getId()) != null) {
+                    SnackDetail report = mReportTable.get(mSnackDetail.getId());
+                    if (report != null) {
+                        mSnackDetail.setRemark(report.getRemark());
                         mReportTable.update(mSnackDetail);
                     }
 

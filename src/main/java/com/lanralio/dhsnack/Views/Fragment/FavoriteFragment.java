@@ -262,19 +262,27 @@ public final class FavoriteFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_cancel) {
-            // clear item selection status
-            mAdapter.resetFavoriteStatus();
-            // Only the values of existing keys are replaced, so the map's structure does not
-            // change while iterating over it.
-            for (Map.Entry<String, Boolean> entry : mIsSelected.entrySet()) {
-                mIsSelected.put(entry.getKey(), true);
-            }
-
-            mClear.setVisibility(View.GONE);
-            item.setVisible(false);
+            resetMarks();
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Marks every heart again and forgets pending unmarks, so that the hearts on screen and the
+     * rows the clear button deletes stay the same.
+     */
+    private void resetMarks() {
+        // clear item selection status
+        mAdapter.resetFavoriteStatus();
+        // Only the values of existing keys are replaced, so the map's structure does not
+        // change while iterating over it.
+        for (Map.Entry<String, Boolean> entry : mIsSelected.entrySet()) {
+            mIsSelected.put(entry.getKey(), true);
+        }
+
+        mClear.setVisibility(View.GONE);
+        mMenuCancel.setVisible(false);
     }
 
     @Override
@@ -349,8 +357,10 @@ public final class FavoriteFragment extends Fragment {
     private void setPopupSelection(String title) {
         // load data
         mAll.setText(title);
-        // The label text becomes the new category, which reloads the list.
+        // The label text becomes the new category, which reloads the list with every heart
+        // marked.
         initialList(title);
+        resetMarks();
 
         if (mTypeMenuPopup != null) {
             mTypeMenuPopup.dismiss();
@@ -361,7 +371,7 @@ public final class FavoriteFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Runs for any request and result code.
-        mAdapter.resetFavoriteStatus();
+        resetMarks();
 
         refreshCurrentItems();
 

@@ -235,8 +235,8 @@ public final class ReportFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Deletes every id in the map from the table and the adapter,
-                                // whatever its Boolean value. The map is then emptied so the
-                                // counts restart from zero.
+                                // whatever its Boolean value, and reloads the rows that export
+                                // reads. The map is then emptied so the counts restart from zero.
                                 Iterator<Map.Entry<String, Boolean>> iterator = mIsSelected
                                         .entrySet().iterator();
 
@@ -245,6 +245,7 @@ public final class ReportFragment extends Fragment {
                                     mReportTable.delete(entry.getKey());
                                     mAdapter.removeItem(entry.getKey(), TAG);
                                 }
+                                mReportItems = mReportTable.getAll();
 
                                 mIsSelected.clear();
                                 mClear.setVisibility(View.GONE);
@@ -703,8 +704,8 @@ public final class ReportFragment extends Fragment {
      * Refresh current items
      */
     private void refreshCurrentItems() {
-        // Removes the opened item from the list only when it is no longer in the table, for
-        // example after deletion in the detail screen.
+        // Removes the opened item from the list, and from the rows that export reads, only when
+        // it is no longer in the table, for example after deletion in the detail screen.
         if (detailItemId != null) {
             boolean isExisting = false;
             List<SnackDetail> items = new ReportTable(mActivity).getAll();
@@ -716,6 +717,7 @@ public final class ReportFragment extends Fragment {
 
             if (!isExisting) {
                 mAdapter.removeItem(detailItemId, TAG);
+                mReportItems = items;
             }
         }
         // Cleared so a later result without a fresh tap removes nothing.

@@ -283,20 +283,17 @@ public final class SnackDatabaseFragment extends Fragment {
 
     private void initSearchListener() {
 
-        // In search mode the confirm button follows checkCount only. The compare button appears
-        // for two or three checks and hides below two. Above three it keeps its last text and
-        // visibility.
+        // In add-to-report mode (4) the search list follows the grouped list's rule. Otherwise the
+        // compare button appears for two or three checks and hides below two. Above three it
+        // keeps its last text and visibility.
         mSearchAdapter.setOnCheckedChangeListener(new SnackDatabaseAdapter.OnCheckChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int checkCount) {
 
                 boolean isExist;
                 if (mStatus == 4) {
-                    if (checkCount > 0) {
-                        mConfirmAdd.setVisibility(View.VISIBLE);
-                    } else {
-                        mConfirmAdd.setVisibility(View.GONE);
-                    }
+                    toggleReportPick((SnackDetail) buttonView.getTag());
+                    return;
                 } else if (checkCount > 1 && checkCount <= 3) {
                     mCompare.setText(getString(R.string.analysis_food_compare_confirm, checkCount));
                     mCompare.setVisibility(View.VISIBLE);
@@ -354,6 +351,8 @@ public final class SnackDatabaseFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             mSnackTable.delete(((SnackDetail) v.getTag()).getId());
                             mSearchAdapter.removeItem(((SnackDetail) v.getTag()).getId());
+                            // As in the grouped list, the favorite row does not outlive the snack.
+                            mFavoriteTable.delete(((SnackDetail) v.getTag()).getId());
                         }
                     });
                 }
@@ -388,23 +387,7 @@ public final class SnackDatabaseFragment extends Fragment {
 
                 boolean isExist;
                 if (mStatus == 4) {
-                    isExist = false;
-                    SnackDetail selectItem = (SnackDetail) buttonView.getTag();
-                    for (int i = mCompareItems.size() - 1; i >= 0; i--) {
-                        if (mCompareItems.get(i).getId().equals(selectItem.getId())) {
-                            mCompareItems.remove(i);
-                            isExist = true;
-                        }
-                    }
-                    if (!isExist) {
-                        mCompareItems.add(selectItem);
-                    }
-
-                    if (mCompareItems.size() > 0) {
-                        mConfirmAdd.setVisibility(View.VISIBLE);
-                    } else {
-                        mConfirmAdd.setVisibility(View.GONE);
-                    }
+                    toggleReportPick((SnackDetail) buttonView.getTag());
                 } else {
                     if (checkCount > 1 && checkCount <= 3) {
                         mCompare.setText(getString(R.string.analysis_food_compare_confirm, checkCount));
@@ -494,6 +477,29 @@ public final class SnackDatabaseFragment extends Fragment {
                 startActivityForResult(intent, CODE);
             }
         });
+    }
+
+    /**
+     * Add-to-report rule shared by the grouped and the search list: a pick is toggled by whether
+     * its id is already in mCompareItems, and the confirm button follows the list size.
+     */
+    private void toggleReportPick(SnackDetail selectItem) {
+        boolean isExist = false;
+        for (int i = mCompareItems.size() - 1; i >= 0; i--) {
+            if (mCompareItems.get(i).getId().equals(selectItem.getId())) {
+                mCompareItems.remove(i);
+                isExist = true;
+            }
+        }
+        if (!isExist) {
+            mCompareItems.add(selectItem);
+        }
+
+        if (mCompareItems.size() > 0) {
+            mConfirmAdd.setVisibility(View.VISIBLE);
+        } else {
+            mConfirmAdd.setVisibility(View.GONE);
+        }
     }
 
     private void initOtherLogic() {
@@ -615,6 +621,7 @@ public final class SnackDatabaseFragment extends Fragment {
                             }
                         }
                         initialList("", true, getString(R.string.general_all), false);
+                        mAll.setText(getString(R.string.general_all));
                         clearAllStatus();
                     }
                 });
@@ -846,6 +853,7 @@ public final class SnackDatabaseFragment extends Fragment {
      */
     public void resetSearch() {
         initialList("", true, getString(R.string.general_all), false);
+        mAll.setText(getString(R.string.general_all));
     }
 
     /**
