@@ -319,6 +319,11 @@ public class AnalysisTest {
         SnackAnalysisResultActivity result = result(second, "37.5", "30", "500", "0.75", "18", "12.5");
         assertLight(result, R.drawable.icon_light_green);
         click(result, activity_snack_analysis_result_behaivor_database, activity_snack_analysis_result_behaivor_database); // save, edit
+        SnackDetail saved = new SnackTableUser(result).getAll().get(0);
+        saved.setRemark("Tom likes it");
+        new FavoriteTable(result).insert(saved);
+        saved.setRemark("For the class");
+        new ReportTable(result).insert(saved);
 
         SnackAnalysisFirstActivity first = open(result, SnackAnalysisFirstActivity.class);
         assertEquals("Dried Mango", text(first, activity_snack_analysis_first_name));
@@ -342,6 +347,10 @@ public class AnalysisTest {
         assertEquals(1, table.getCount());
         SnackDetail stored = table.getAll().get(0);
         assertEquals("Sugared Mango|true|119.62", stored.getName_en() + "|" + stored.isHaveSugar() + "|" + stored.getCalories());
+        // the favourite and report rows take the new values and keep their own remarks
+        SnackDetail favorite = new FavoriteTable(result).get(stored.getId()), report = new ReportTable(result).get(stored.getId());
+        assertEquals("Sugared Mango|Tom likes it", favorite.getName_en() + "|" + favorite.getRemark());
+        assertEquals("Sugared Mango|For the class", report.getName_en() + "|" + report.getRemark());
 
         // the database page's edit mode opens step 1 of a saved entry with source 1
         SnackAnalysisResultActivity grains = newResult();

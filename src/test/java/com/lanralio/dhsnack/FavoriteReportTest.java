@@ -87,6 +87,15 @@ public class FavoriteReportTest {
         assertEquals(View.GONE, main.findViewById(R.id.fragment_favorite_clear).getVisibility());
         assertFalse(cancelItem().isVisible());
 
+        // The category popup's reload marks every heart again and forgets the unmark.
+        heart("Wholegrain Oat Crackers").performClick();
+        main.findViewById(R.id.fragment_favorite_floating_button).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_type_menu_all).performClick();
+        idle();
+        assertTrue(heart("Wholegrain Oat Crackers").isSelected());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_favorite_clear).getVisibility());
+        assertFalse(cancelItem().isVisible());
+
         heart("Low-fat Milk").performClick();
         assertEquals("Remove (1)", text(R.id.fragment_favorite_clear));
         main.findViewById(R.id.fragment_favorite_clear).performClick();
@@ -98,7 +107,8 @@ public class FavoriteReportTest {
 
     @Test
     public void favouriteRowOpensResultWhereRemarkIsSavedAndAnUnmarkThereDropsTheRow() throws Exception {
-        open(MainActivity.PAGE_FAVORITE, "F001", "D001");
+        open(MainActivity.PAGE_FAVORITE, "F001", "F002", "D001");
+        heart("Low-fat Milk").performClick();   // an unmark that the return to the list forgets
         Intent intent = tapRow("Wholegrain Oat Crackers", GlobalVariable.ANALYSIS_SOURCE_FAVORITE);
         SnackAnalysisResultActivity result = Robolectric.buildActivity(SnackAnalysisResultActivity.class, intent).setup().get();
         EditText remark = (EditText) result.findViewById(R.id.activity_snack_analysis_result_remark_editor);
@@ -119,7 +129,10 @@ public class FavoriteReportTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
         idle();
         assertNull(new FavoriteTable(main).get("F001"));
-        assertEquals(Arrays.asList("Milk(1)", "Low-fat Milk"), listTexts());
+        assertEquals(Arrays.asList("Grains(1)", "Chocolate Cream Biscuits", "Milk(1)", "Low-fat Milk"), listTexts());
+        assertTrue(heart("Low-fat Milk").isSelected());
+        heart("Chocolate Cream Biscuits").performClick();
+        assertEquals("Remove (1)", text(R.id.fragment_favorite_clear));
     }
 
     @Test
@@ -175,7 +188,11 @@ public class FavoriteReportTest {
 
     @Test
     public void exportWritesReportCsvAndSendsItThroughTheFileProvider() throws Exception {
-        open(MainActivity.PAGE_REPORT, "F001", "F007", "D001", "D006");
+        open(MainActivity.PAGE_REPORT, "F001", "F002", "F007", "D001", "D006");
+        // A row just removed is not exported.
+        box("Chocolate Cream Biscuits").performClick();
+        main.findViewById(R.id.fragment_report_clear).performClick();
+        confirm(R.string.deleteReportItem);
         // The export ignores a tap within a second of the clock's start (on a phone: of booting).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.fragment_report_export).performClick();

@@ -402,6 +402,7 @@ public class SnackDatabaseTest {
     public void deleteOneOwnEntryAfterAskingAlsoDropsItsFavourite() throws Exception {
         open(null, own(OWN, 2, "My Oat Bar"), own(OWN2, 14, "My Lemon Tea"));
         tapIcon(OWN);
+        tapIcon(OWN2);
         FavoriteTable favorites = new FavoriteTable(main);
         assertNotNull(favorites.get(OWN));
         menu(R.id.popup_database_menu_delete);
@@ -414,6 +415,13 @@ public class SnackDatabaseTest {
         assertNotNull(table.get(OWN2));
         assertNull(favorites.get(OWN));
         assertEquals("Grains(3)", top().get(0));
+        // So does a delete from the search list.
+        ((EditText) page.findViewById(R.id.fragment_snack_database_search_edit)).setText("my lemon");
+        idle();
+        ((RecyclerView) page.findViewById(R.id.fragment_snack_database_list)).getChildAt(0).findViewById(R.id.item_database_subitem_status).performClick();
+        confirm();
+        assertNull(table.get(OWN2));
+        assertNull(favorites.get(OWN2));
     }
 
     @Test
@@ -421,6 +429,7 @@ public class SnackDatabaseTest {
         open(null, own(OWN, 2, "My Oat Bar"), own(OWN2, 14, "My Lemon Tea"));
         tapIcon(OWN2);
         tapIcon("D006");
+        category(R.id.popup_type_menu_drink);
         TextView clear = page.findViewById(R.id.fragment_snack_database_clear);
         assertFalse(clear.isShown());
         menu(R.id.popup_database_menu_delete);
@@ -434,6 +443,7 @@ public class SnackDatabaseTest {
         assertNull(favorites.get(OWN2));
         assertNotNull(favorites.get("D006"));
         assertEquals("Grains(3)", top().get(0));
+        assertEquals(main.getString(R.string.general_all), text(page, R.id.fragment_snack_database_floating_button));
         assertFalse(clear.isShown());
     }
 
@@ -449,10 +459,11 @@ public class SnackDatabaseTest {
         assertFalse(ok.isShown());
         assertTrue(pick("F001").isChecked());
         assertTrue(pick("D001").isChecked());
+        assertTrue(((CheckBox) row("F001").findViewById(R.id.item_database_subitem_checkbox)).isChecked());
         assertTrue(ok.isShown());
-        // After the list reloads, tapping the picks again takes them out.
+        // After the list reloads, the picks still show, and tapping them again takes them out.
         category(R.id.popup_type_menu_all);
-        pick("D001");
+        assertFalse(pick("D001").isChecked());
         pick("F001");
         assertFalse(ok.isShown());
         pick("F001");
@@ -461,6 +472,25 @@ public class SnackDatabaseTest {
         assertNotNull(report.get("F002"));
         assertNull(report.get("D001"));
         assertTrue(shown(page, R.id.fragment_snack_database_add_report_item));
+
+        // The search list keeps the same rule: an untick takes a reported snack out.
+        tap(R.id.fragment_snack_database_add_report_item);
+        EditText search = page.findViewById(R.id.fragment_snack_database_search_edit);
+        RecyclerView flat = page.findViewById(R.id.fragment_snack_database_list);
+        search.setText("biscuits");
+        idle();
+        assertTrue(((CheckBox) flat.getChildAt(0).findViewById(R.id.item_database_subitem_checkbox)).isChecked());
+        search.setText("digestive");   // the reported row's holder now shows a snack not in the report
+        idle();
+        assertFalse(((CheckBox) flat.getChildAt(0).findViewById(R.id.item_database_subitem_checkbox)).isChecked());
+        assertFalse(ok.isShown());
+        search.setText("biscuits");
+        idle();
+        flat.getChildAt(0).findViewById(R.id.item_database_subitem_checkbox).performClick();
+        assertTrue(ok.isShown());
+        tap(R.id.fragment_snack_database_add_confirm);
+        assertEquals(1, report.getAll().size());
+        assertNotNull(report.get("F001"));
     }
 
     @Test

@@ -704,8 +704,8 @@ public final class ReportFragment extends Fragment {
      * Refresh current items
      */
     private void refreshCurrentItems() {
-        // Removes the opened item from the list, and from the rows that export reads, only when
-        // it is no longer in the table, for example after deletion in the detail screen.
+        // Removes the opened item from the list only when it is no longer in the table, for
+        // example after deletion in the detail screen.
         if (detailItemId != null) {
             boolean isExisting = false;
             List<SnackDetail> items = new ReportTable(mActivity).getAll();
@@ -717,7 +717,6 @@ public final class ReportFragment extends Fragment {
 
             if (!isExisting) {
                 mAdapter.removeItem(detailItemId, TAG);
-                mReportItems = items;
             }
         }
         // Cleared so a later result without a fresh tap removes nothing.
