@@ -483,11 +483,20 @@ public class SnackDatabaseTest {
         search.setText("digestive");   // the reported row's holder now shows a snack not in the report
         idle();
         assertFalse(((CheckBox) flat.getChildAt(0).findViewById(R.id.item_database_subitem_checkbox)).isChecked());
+        search.setText("e");   // scrolling hands ticked rows' holders to unticked ones: no pick comes of it
+        idle();
+        flat.scrollBy(0, 10000);
+        idle();
+        flat.scrollBy(0, -10000);
+        idle();
         assertFalse(ok.isShown());
         search.setText("biscuits");
         idle();
         flat.getChildAt(0).findViewById(R.id.item_database_subitem_checkbox).performClick();
         assertTrue(ok.isShown());
+        search.setText("biscuit");
+        idle();
+        assertFalse(((CheckBox) flat.getChildAt(0).findViewById(R.id.item_database_subitem_checkbox)).isChecked());
         tap(R.id.fragment_snack_database_add_confirm);
         assertEquals(1, report.getAll().size());
         assertNotNull(report.get("F001"));
