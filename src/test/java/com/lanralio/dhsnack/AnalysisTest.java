@@ -25,6 +25,7 @@ import com.lanralio.dhsnack.Sqlite.FavoriteTable;
 import com.lanralio.dhsnack.Sqlite.ReportTable;
 import com.lanralio.dhsnack.Sqlite.SnackTableUser;
 import com.lanralio.dhsnack.Utils.CommonMethod;
+import com.lanralio.dhsnack.Utils.LoadingUtil;
 import com.lanralio.dhsnack.Views.Activity.MainActivity;
 import com.lanralio.dhsnack.Views.Activity.SnackAnalysisFirstActivity;
 import com.lanralio.dhsnack.Views.Activity.SnackAnalysisResultActivity;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -47,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -194,6 +197,24 @@ public class AnalysisTest {
         assertEquals(GONE, vis(first, activity_snack_analysis_picture));
         assertEquals(VISIBLE, vis(first, activity_snack_analysis_new_picture));
         assertNull(detailToStep2(first).getImageURL());
+    }
+
+    @Test
+    public void loadingShownAgainReplacesTheFirstDialogWhoseTimerSparesTheSecond() {
+        Phone.server();
+        SnackAnalysisFirstActivity first = step1("FRUITS");
+        LoadingUtil.showLoading(first);
+        Dialog earlier = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        LoadingUtil.showLoading(first);
+        Dialog later = ShadowDialog.getLatestDialog();
+        assertFalse(earlier.isShowing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the earlier dialog's ten seconds end
+        assertTrue(later.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(later.isShowing());
+        assertEquals(s(R.string.loading_message_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

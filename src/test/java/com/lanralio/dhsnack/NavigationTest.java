@@ -150,6 +150,11 @@ public class NavigationTest {
         shadowOf(tutorial).clickMenuItem(R.id.one_item);
         assertEquals(MainActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tutorial.isFinishing());
+
+        // extras without COME_FROM lead to the main screen as well
+        TutorialActivity other = Robolectric.buildActivity(TutorialActivity.class, new Intent().putExtra("other", 1)).setup().get();
+        shadowOf(other).clickMenuItem(R.id.one_item);
+        assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

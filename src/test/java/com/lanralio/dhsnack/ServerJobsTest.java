@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.Sqlite.FavoriteTable;
+import com.lanralio.dhsnack.Sqlite.ReportTable;
 import com.lanralio.dhsnack.Sqlite.SnackTableUser;
 import com.lanralio.dhsnack.Utils.LanguageLocaleUtil;
 import com.lanralio.dhsnack.Utils.PaperUtil;
@@ -84,6 +85,14 @@ public class ServerJobsTest {
             assertFalse(row.isLocal());
         }
         assertFalse(PaperUtil.isFirstIn());
+
+        // a row with an empty NOT NULL column is not stored, and insert says so
+        SnackDetail broken = rows.get(0);
+        broken.setIngradientsEn(null);
+        assertNull(new SnackTableUser(main).insert(broken));
+        assertNull(new FavoriteTable(main).insert(broken));
+        assertNull(new ReportTable(main).insert(broken));
+        assertEquals(15, new SnackTableUser(main).getCount());
     }
 
     /** Waits for a shown question dialog with this title and returns it. */
@@ -151,7 +160,13 @@ public class ServerJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.waitFor(forced::isFinishing);
         assertEquals("market://details?id=cheu.snacks", opened(forced).getDataString());
-        Phone.waitFor(() -> !PaperUtil.isFirstIn());
+        // the closing screen's database check shows nothing of its reply, nor downloads
+        final int asked = checks;
+        Phone.waitFor(() -> Phone.server().hits("dbVersion.json") > asked);
+        Thread.sleep(1000);
+        Phone.idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog);
+        assertTrue(PaperUtil.isFirstIn());
 
         // The forced dialog cleared the check flag, so the next main screen checks again.
         Phone.server().put("update.json", "{\"update_version_android\": \"2.7\", \"playstore_url\": \"market://details?id=cheu.snacks\"}");
@@ -161,7 +176,8 @@ public class ServerJobsTest {
         dialog = question(main.getString(R.string.update_app, "2.7"));
         assertEquals(checks, Phone.server().hits("dbVersion.json"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        question(main.getString(R.string.update_database, "20250115"));
+        final String date = main.getString(R.string.update_time, "2025/01/15");
+        Phone.waitFor(() -> footer(main).equals(date));
         assertNull(opened(main));
         assertFalse(main.isFinishing());
     }

@@ -140,6 +140,15 @@ public class SettingsTest {
         }
         assertEquals(View.VISIBLE, language.findViewById(R.id.language_tw_check).getVisibility());
 
+        // the system Back key returns no data and keeps the language
+        Phone.page(main).getView().findViewById(R.id.fragment_setting_language).performClick();
+        request = shadowOf(main).getNextStartedActivityForResult();
+        language = Robolectric.buildActivity(LanguageActivity.class, request.intent).setup().get();
+        language.onBackPressed();
+        shadowOf(main).receiveResult(request.intent, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
+        idle();
+        assertEquals("zh_HK", PreferenceManager.getDefaultSharedPreferences(main).getString("locale", null));
+
         // a restart keeps the stored language
         MainActivity again = Phone.main();
         assertEquals("主頁", text(again.findViewById(R.id.toolbar_slide_menu), R.id.toolbar_slide_menu_title).getText().toString());

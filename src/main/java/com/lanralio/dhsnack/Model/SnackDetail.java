@@ -1,6 +1,7 @@
 package com.lanralio.dhsnack.Model;
 
 import android.app.Activity;
+import android.support.v4.util.ObjectsCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -263,8 +264,8 @@ public final class SnackDetail extends SnackBaseDetail {
      * Returns true for a null argument. Names are compared with equals on this side, so a null
      * name here throws. Manufacturer and image treat null against non-null as a change. Doubles
      * use exact !=, so NaN always counts as changed. Fat, sugar, sodium, fibre and the oil/sugar
-     * flags count only when CommonMethod says this snack needs them. Ingredients treat null and
-     * empty as equal.
+     * flags count only when CommonMethod says this snack needs them; a missing flag (null) equals
+     * only another missing one. Ingredients treat null and empty as equal.
      */
     public boolean isChange(SnackDetail otherDetail) {
         if (otherDetail == null) {
@@ -289,8 +290,8 @@ public final class SnackDetail extends SnackBaseDetail {
                 || (CommonMethod.isNeedSugar(this) && (getSugar() != otherDetail.getSugar()))
                 || (CommonMethod.isNeedNa(this) && (getSodium() != otherDetail.getSodium()))
                 || (CommonMethod.isNeedFiber(this) && (getDietary_fibre() != otherDetail.getDietary_fibre()))
-                || (CommonMethod.isContainSugar(this) && (!isHaveSugar().equals(otherDetail.isHaveSugar())))
-                || (CommonMethod.isContainOil(this) && (!isHaveOil().equals(otherDetail.isHaveOil())))
+                || (CommonMethod.isContainSugar(this) && !ObjectsCompat.equals(isHaveSugar(), otherDetail.isHaveSugar()))
+                || (CommonMethod.isContainOil(this) && !ObjectsCompat.equals(isHaveOil(), otherDetail.isHaveOil()))
                 || !isHaveCaffeine().equals(otherDetail.isHaveCaffeine())
                 || !isHaveSweetener().equals(otherDetail.isHaveSweetener())
                 || (TextUtils.isEmpty(getIngradientsTc()) && !TextUtils.isEmpty(otherDetail.getIngradientsTc()))

@@ -117,8 +117,8 @@ public final class FavoriteTable {
 
     // insert snack to database
     public SnackDetail insert(SnackDetail snackDetail) {
-        // Returns the argument whether or not a row was written. db.insert signals failure only by
-        // returning -1, and that result is dropped here.
+        // Returns the argument, or null when no row was written. db.insert signals failure only
+        // by returning -1.
         ContentValues cv = new ContentValues();
         // Every column declared NOT NULL must get a non-null value, or SQLite rejects the whole
         // row. Image, resource, remark and manufacturer columns may be null.
@@ -152,9 +152,7 @@ public final class FavoriteTable {
         cv.put(COLUMN_MANUFACTURER_EN,snackDetail.getManufacturer_en());
         cv.put(COLUMN_MANUFACTURER_TC,snackDetail.getManufacturer_tc());
         cv.put(COLUMN_MANUFACTURER_SC,snackDetail.getManufacturer_sc());
-        db.insert(TABLE_NAME, null, cv);
-
-        return snackDetail;
+        return db.insert(TABLE_NAME, null, cv) == -1 ? null : snackDetail;
     }
 
     // update snack to database

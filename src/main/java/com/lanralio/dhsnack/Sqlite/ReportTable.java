@@ -112,8 +112,7 @@ public final class ReportTable {
 
     /**
      * Adds a new row even when a row with the same id already exists. The given item is returned
-     * unchanged and the result of db.insert is not passed back, so callers cannot tell from the
-     * return value whether a row was written.
+     * unchanged, or null when no row was written.
      */
     public SnackDetail insert(SnackDetail item) {
         ContentValues cv = new ContentValues();
@@ -148,9 +147,7 @@ public final class ReportTable {
         cv.put(COLUMN_MANUFACTURER_EN, item.getManufacturer_en());
         cv.put(COLUMN_MANUFACTURER_TC, item.getManufacturer_tc());
         cv.put(COLUMN_MANUFACTURER_SC, item.getManufacturer_sc());
-        db.insert(TABLE_NAME, null, cv);
-
-        return item;
+        return db.insert(TABLE_NAME, null, cv) == -1 ? null : item;
     }
 
     /**

@@ -161,10 +161,9 @@ public final class SnackTableUser {
         values.put(COLUMN_MANUFACTURER_SC, t.getManufacturer_sc());
 
         // Insert the row.
-        db.insert(TABLE_NAME, null, values);
-        // Returns the object it was given, whether or not the row was stored. The new row's _id is
-        // not copied onto it.
-        return t;
+        // Returns the object it was given, or null when the row was not stored. The new row's _id
+        // is not copied onto it.
+        return db.insert(TABLE_NAME, null, values) == -1 ? null : t;
     }
 
     /**
@@ -312,14 +311,18 @@ public final class SnackTableUser {
     }
 
     public int getCount(){
-        // The cursor is not closed on either return path.
+        // The cursor is closed on either return path.
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "+SnackTableUser.TABLE_NAME,null);
         // COUNT(*) always yields exactly one row, 0 for an empty table, so the else branch is only
         // a guard.
-        if(cursor.moveToNext()){
-            return cursor.getInt(0);
-        }else{
-            return 0;
+        try {
+            if(cursor.moveToNext()){
+                return cursor.getInt(0);
+            }else{
+                return 0;
+            }
+        } finally {
+            cursor.close();
         }
     }
 }

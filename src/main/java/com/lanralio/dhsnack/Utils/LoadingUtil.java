@@ -17,20 +17,22 @@ public final class LoadingUtil {
     public static final String TAG = "LoadingUtil";
 
     /**
-     * Only one dialog and context are held. Calling showLoading again replaces them, and
-     * hideLoading dismisses only the latest.
+     * Only one dialog and context are held. Calling showLoading again dismisses the dialog
+     * still showing and replaces them.
      */
     static ProgressDialog loadingDialog;
     static Context mContext = null;
 
     /**
-     * Shows a non-cancelable dialog. After 10 seconds, if a dialog is still showing, a failure
+     * Shows a non-cancelable dialog. After 10 seconds, if this dialog is still showing, a failure
      * toast appears and the dialog is hidden.
      */
     public static void showLoading(Context context) {
 
+        hideLoading();
         mContext = context;
         loadingDialog = new ProgressDialog(mContext);
+        final ProgressDialog dialog = loadingDialog;
         loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         loadingDialog.setMessage(mContext.getString(R.string.loading_message_start));
         loadingDialog.setCancelable(false);
@@ -40,8 +42,9 @@ public final class LoadingUtil {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If hideLoading already ran, loadingDialog is null and no toast appears.
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                // If hideLoading already ran, or a later call shows its own dialog, no toast
+                // appears.
+                if (loadingDialog == dialog && dialog.isShowing()) {
                     Toast.makeText(mContext, mContext.getString(R.string.loading_message_fail), Toast.LENGTH_SHORT).show();
                     hideLoading();
                 }

@@ -133,7 +133,7 @@ public final class HelpCenterChildActivity extends BaseActivity {
                     // string.
                     String dataEmail = url.replaceFirst("mailto:", "").trim();
                     Intent data = new Intent(Intent.ACTION_SEND);
-                    data.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[]{dataEmail});
+                    data.setType("text/plain").putExtra(Intent.EXTRA_EMAIL, new String[]{dataEmail});
                     startActivity(data);
                 } else {
                     Uri uri = Uri.parse(url);

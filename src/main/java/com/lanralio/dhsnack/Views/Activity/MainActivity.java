@@ -145,7 +145,7 @@ public final class MainActivity extends BaseActivity {
                 final String currentVersion = getAppVersion();
                 if (!currentVersion.equals(response.update_version_android.trim())) {
                     // Same major version: optional update; otherwise the update is forced
-                    if (currentVersion.substring(0, currentVersion.indexOf(".")).equals(response.update_version_android.substring(0, currentVersion.indexOf(".")))) {
+                    if (currentVersion.split("\\.")[0].equals(response.update_version_android.trim().split("\\.")[0])) {
                         notifyUpdate(getString(R.string.update_app, response.update_version_android), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -199,6 +199,11 @@ public final class MainActivity extends BaseActivity {
         NetworkUtils.getDbVersion(new NetworkUtils.GetResponse<DbVersion>() {
             @Override
             public void backResponse(final DbVersion response) {
+                // After the forced update's button this activity is finishing and can show no
+                // dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 SnackTableUser snackTableUser = new SnackTableUser(MainActivity.this);
                 // On first run the database is downloaded without asking.
                 if (PaperUtil.isFirstIn()) {
@@ -226,6 +231,7 @@ public final class MainActivity extends BaseActivity {
                         checkUpdateDB = false;
                     }
                 }
+                snackTableUser.close();
             }
 
             @Override

@@ -87,19 +87,19 @@ public final class SplashScreenActivity extends BaseActivity {
                                 dvWelcome.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Navigation happens only if the animation is still
-                                        // running when the delay ends.
+                                        // The single loop may already have stopped itself
+                                        // when the delay ends; navigation happens either way.
                                         if (anim.isRunning()) {
                                             anim.stop();
-                                            // This call also stores the new version code, so the
-                                            // tutorial is shown once per version increase.
-                                            boolean showTutorial = showTutorial();
-                                            if (!showTutorial) {
-                                                gotoMainActivity();
-                                            }
-                                            else {
-                                                gotoTutorialActivity();
-                                            }
+                                        }
+                                        // This call also stores the new version code, so the
+                                        // tutorial is shown once per version increase.
+                                        boolean showTutorial = showTutorial();
+                                        if (!showTutorial) {
+                                            gotoMainActivity();
+                                        }
+                                        else {
+                                            gotoTutorialActivity();
                                         }
                                     }
                                 }, duration);

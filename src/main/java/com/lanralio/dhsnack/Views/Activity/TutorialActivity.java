@@ -23,6 +23,7 @@ import com.lanralio.dhsnack.Utils.CommonMethod;
 import com.lanralio.dhsnack.Utils.PrefUtil;
 import com.lanralio.dhsnack.Views.Fragment.HelpCenterFragment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public final class TutorialActivity extends BaseActivity {
         float fontSize = PrefUtil.getFloatPreference(this, "FONT_SIZE_SCALE", 1.0f);
         CommonMethod.setFontSizeByPreference(getWindow().getDecorView().getRootView(), fontSize);
         if (getIntent().getExtras() != null) {
-            comeFrom = getIntent().getExtras().getString("COME_FROM");
+            comeFrom = getIntent().getExtras().getString("COME_FROM", "");
         }
         initMStatic();
     }
@@ -171,6 +172,11 @@ public final class TutorialActivity extends BaseActivity {
                 opts.inInputShareable = true;
                 InputStream is = getResources().openRawResource(imgIds.get(position));
                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 iv.setImageBitmap(bitmap);
                 // addView requires the view to have no parent, which the four-view rotation relies
                 // on.

@@ -183,8 +183,11 @@ public final class ReportFragment extends Fragment {
             @Override
 
             public void onClick(View view) {
+                // Opening a row drops the unchecked marks, as Cancel does.
+                mIsSelected.clear();
                 mClear.setVisibility(View.GONE);
                 mMenuCancel.setVisible(false);
+                mExport.setVisibility(View.VISIBLE);
                 // Remembered so refreshCurrentItems can check this id when the detail screen
                 // returns.
                 detailItemId = ((SnackDetail) view.getTag()).getId();

@@ -142,9 +142,9 @@ public final class SettingFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 1 are handled. The "language" extra is passed on
-        // unchanged.
-        if (requestCode == 1) {
+        // Only results for request code 1 that carry data are handled; the system Back key
+        // returns none. The "language" extra is passed on unchanged.
+        if (requestCode == 1 && data != null) {
             setLanguage(data.getStringExtra("language"));
         }
     }
