@@ -54,7 +54,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
     private View.OnClickListener mItemClickListener;
     private SnackDatabaseAdapter.OnCheckChangeListener mCheckListener;
     private View.OnClickListener mStatusClickListener;
-    private int mStatus = 0;
+    private int mStatus = GlobalVariable.DATABASE_STATUS_NORMAL;
 
     // 是否在收藏夹中
     private boolean isFavAdapter;
@@ -134,7 +134,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -159,7 +159,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         HeaderViewHolder holder;
         if (convertView != null) {
             holder = (HeaderViewHolder) convertView.getTag(R.id.tag);
@@ -169,7 +169,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
             convertView.setTag(R.id.tag, holder);
         }
 
-        holder.bind(groupPosition, b);
+        holder.bind(groupPosition, isExpanded);
         return convertView;
     }
 
@@ -179,13 +179,11 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
     }
 
     private View createChildrenView() {
-        View view = inflater.inflate(R.layout.item_database_subitem, null);
-        return view;
+        return inflater.inflate(R.layout.item_database_subitem, null);
     }
 
     private View createGroupView() {
-        View view = inflater.inflate(R.layout.item_database_head, null);
-        return view;
+        return inflater.inflate(R.layout.item_database_head, null);
     }
 
 
@@ -219,19 +217,19 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
         public SubItemViewHolder(View rootView) {
             this.rootView = rootView;
             parentView = this.rootView.findViewById(R.id.item_database_subitem_root);
-            image = (SimpleDraweeView) rootView.findViewById(R.id.item_database_subitem_image);
-            title = (TextView) rootView.findViewById(R.id.item_database_subitem_title);
-            light = (ImageView) rootView.findViewById(R.id.item_database_subitem_light);
-            description = (TextView) rootView.findViewById(R.id.item_database_subitem_description);
-            imageStatus = (ImageView) rootView.findViewById(R.id.item_database_subitem_status);
-            checkBox = (CheckBox) rootView.findViewById(R.id.item_database_subitem_checkbox);
+            image = rootView.findViewById(R.id.item_database_subitem_image);
+            title = rootView.findViewById(R.id.item_database_subitem_title);
+            light = rootView.findViewById(R.id.item_database_subitem_light);
+            description = rootView.findViewById(R.id.item_database_subitem_description);
+            imageStatus = rootView.findViewById(R.id.item_database_subitem_status);
+            checkBox = rootView.findViewById(R.id.item_database_subitem_checkbox);
             // Text size is set in pixels: dp converted to px, then multiplied by the preference
             // scale. For example, 14dp at density 2 with scale 1.2 gives 28 × 1.2 = 33.6px.
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonMethod.convertDpToPx(14, mContext) * mInitialScale);
             description.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonMethod.convertDpToPx(11, mContext) * mInitialScale);
 
-            imageSS = (ImageView) rootView.findViewById(R.id.item_database_subitem_ss);
-            imagePS = (ImageView) rootView.findViewById(R.id.item_database_subitem_ps);
+            imageSS = rootView.findViewById(R.id.item_database_subitem_ss);
+            imagePS = rootView.findViewById(R.id.item_database_subitem_ps);
         }
 
         /**
@@ -249,11 +247,11 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                         result = true;
                     }
                 }
-                if (mStatus == 4) {
+                if (mStatus == GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) {
                     result = result != targetFragment.isReportItem(detail);
                 }
             } else {
-                if (mStatus == 5) {
+                if (mStatus == GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM_2) {
                     result = true;
                 }
             }
@@ -314,7 +312,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
             }
 
             switch (mStatus) {
-                case 0:
+                case GlobalVariable.DATABASE_STATUS_NORMAL:
                     checkBox.setVisibility(View.GONE);
                     imageStatus.setVisibility(View.VISIBLE);
                     imageStatus.setImageResource(R.drawable.selector_icon_favorite);
@@ -340,7 +338,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                             } else {
                                 CommonMethod.showConfirmDialog(mActivity, "", mActivity.getString(R.string.deleteFav), new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         view.setSelected(!view.isSelected());
                                         mStatusClickListener.onClick(view);
                                     }
@@ -349,8 +347,8 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                         }
                     });
                     break;
-                case 1:
-                case 4:
+                case GlobalVariable.DATABASE_STATUS_COMPARE:
+                case GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM:
                     checkBox.setVisibility(View.VISIBLE);
                     imageStatus.setVisibility(View.GONE);
                     checkBox.setTag(item);
@@ -367,7 +365,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                             boolean isCheck = !checkBox.isChecked();
                             checkBox.setChecked(isCheck);
 
-                            if (mStatus == 4) {
+                            if (mStatus == GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) {
                                 if (mCheckListener != null) {
                                     // In status 4 the fragment's compare list is not consulted,
                                     // and the count passed on is always 1.
@@ -390,7 +388,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                                 }
 
                                 // 最多只能比较三项
-                                if (isCheck && size > 3 && mStatus != 4) {
+                                if (isCheck && size > 3 && mStatus != GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) {
                                     checkBox.setChecked(false);
                                     Toast.makeText(mContext, mContext.getString(R.string.most_three), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -404,7 +402,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                     checkBox.setEnabled(false);
                     checkBox.setClickable(false);
                     break;
-                case 2:
+                case GlobalVariable.DATABASE_STATUS_EDIT:
                     checkBox.setVisibility(View.GONE);
                     imageStatus.setVisibility(View.VISIBLE);
                     imageStatus.setImageResource(R.drawable.icon_edit);
@@ -417,7 +415,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                     }
                     imageStatus.setOnClickListener(mStatusClickListener);
                     break;
-                case 3:
+                case GlobalVariable.DATABASE_STATUS_DELETE:
                     checkBox.setVisibility(View.GONE);
                     imageStatus.setVisibility(View.VISIBLE);
                     imageStatus.setImageResource(R.drawable.icon_trash);
@@ -428,7 +426,7 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
                     }
                     imageStatus.setOnClickListener(mStatusClickListener);
                     break;
-                case 5:
+                case GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM_2:
                     checkBox.setVisibility(View.VISIBLE);
                     imageStatus.setVisibility(View.GONE);
                     checkBox.setTag(item);
@@ -469,8 +467,8 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
         ImageView arrow;
 
         public HeaderViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.item_database_head_name);
-            arrow = (ImageView) view.findViewById(R.id.item_database_head_arrow);
+            name = view.findViewById(R.id.item_database_head_name);
+            arrow = view.findViewById(R.id.item_database_head_arrow);
         }
 
         public void bind(int groupPosition) {
@@ -481,9 +479,9 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
             name.setText(mContext.getString(CommonMethod.getGroupId(item.group)) + "(" + item.details.size() + ")");
         }
 
-        public void bind(int groupPosition, boolean b) {
+        public void bind(int groupPosition, boolean isExpanded) {
             bind(groupPosition);
-            if (b) {
+            if (isExpanded) {
                 // 箭头向上
                 arrow.setImageResource(R.drawable.icon_arrow_up);
             } else {
@@ -498,24 +496,25 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
      */
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
-        // Returns 2 on a group's last child, 0 on the group row (childPosition -1) of a collapsed
-        // group, and 1 otherwise. A group with no details has childCount - 1 == -1, so its group
-        // row returns 2 even when collapsed.
+        // Returns PINNED_HEADER_PUSHED_UP on a group's last child, PINNED_HEADER_GONE on the group
+        // row (childPosition -1) of a collapsed group, and PINNED_HEADER_VISIBLE otherwise. A group
+        // with no details has childCount - 1 == -1, so its group row returns PINNED_HEADER_PUSHED_UP
+        // even when collapsed.
         final int childCount = getChildrenCount(groupPosition);
         if (childPosition == childCount - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1
                 && !listView.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 
     @Override
     public void configureHeader(View header, int groupPosition, int childPosition, int alpha) {
-        TextView gName = (TextView) header.findViewById(R.id.item_database_head_name);
-        ImageView arrow = (ImageView) header.findViewById(R.id.item_database_head_arrow);
+        TextView gName = header.findViewById(R.id.item_database_head_name);
+        ImageView arrow = header.findViewById(R.id.item_database_head_arrow);
         SnackDatabaseGroupItem item = datas.get(groupPosition);
 
         gName.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonMethod.convertDpToPx(14, SnackApplication.getInstance()) * mInitialScale);
@@ -567,11 +566,11 @@ public final class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapt
      * pass.
      */
     public void checkFavoriteStatus() {
-        FavoriteTable function = new FavoriteTable(mActivity);
+        FavoriteTable favoriteTable = new FavoriteTable(mActivity);
         for (int i = 0; i < datas.size(); i++) {
             for (int j = 0; j < datas.get(i).details.size(); j++) {
                 if (null != datas.get(i).details.get(j)) {
-                    if (function.get(datas.get(i).details.get(j).getId()) != null) {
+                    if (favoriteTable.get(datas.get(i).details.get(j).getId()) != null) {
                         datas.get(i).details.get(j).setFavorite(true);
                     } else {
                         datas.get(i).details.get(j).setFavorite(false);

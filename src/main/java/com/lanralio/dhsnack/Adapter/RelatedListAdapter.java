@@ -52,7 +52,7 @@ public final class RelatedListAdapter extends BaseAdapter {
         TextView appName;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_related, parent, false);
-            appName = (TextView) convertView.findViewById(R.id.tv_app_name);
+            appName = convertView.findViewById(R.id.tv_app_name);
             appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, appName.getTextSize() * mInitialScale);
             convertView.setTag(appName);
         } else {

@@ -72,8 +72,8 @@ public final class SlideMenuAdapter extends BaseAdapter {
             float scale = PrefUtil.getFloatPreference(activity, "FONT_SIZE_SCALE", 1.0F);
             LayoutInflater inflater = LayoutInflater.from(activity);
             View convertView = inflater.inflate(R.layout.item_slide_menu, null);
-            img = (ImageView) convertView.findViewById(R.id.item_slide_menu_image);
-            txt = (TextView) convertView.findViewById(R.id.item_slide_menu_text);
+            img = convertView.findViewById(R.id.item_slide_menu_image);
+            txt = convertView.findViewById(R.id.item_slide_menu_text);
             CommonMethod.setFontSizeByPreference(convertView, scale);
             resetImgSize(img, scale);
             convertView.setTag(this);

@@ -40,12 +40,12 @@ public final class SnackDatabaseAdapter extends
 
 	public static final int TYPE_SUB_ITEM = 1001;
 	/**
-	 * Must differ from 1000 and TYPE_SUB_ITEM so onCreateViewHolder can tell the footer apart.
+	 * Must differ from TYPE_HEADER and TYPE_SUB_ITEM so onCreateViewHolder can tell the footer apart.
 	 */
 	protected static final int TYPE_FOOTER = 0xffff;
 	private List<SnackDatabaseListItem> mList;
 	private List<SnackDatabaseListItem> mOriginalList;
-	private int mStatus = 0;
+	private int mStatus = GlobalVariable.DATABASE_STATUS_NORMAL;
 	private HashMap<String, Boolean> mIsSelected = new HashMap<String, Boolean>();
 	private HashMap<String, Boolean> mIsExpand = new HashMap<String, Boolean>();
 	private OnCheckChangeListener mCheckListener;
@@ -89,11 +89,11 @@ public final class SnackDatabaseAdapter extends
 	/**
 	 * Only the first row with a matching id is removed; an unknown id does nothing.
 	 */
-	public void removeItem(String id, String groudName) {
+	public void removeItem(String id, String fragmentName) {
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).Detail != null
 					&& mList.get(i).Detail.getId().equals(id)) {
-				removeItemAt(i, groudName);
+				removeItemAt(i, fragmentName);
 				return;
 			}
 		}
@@ -140,7 +140,7 @@ public final class SnackDatabaseAdapter extends
 		Iterator<Map.Entry<String, Boolean>> iterator = getSelectedItem()
 				.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Boolean> mapEntry = (Map.Entry<String, Boolean>) iterator
+			Map.Entry<String, Boolean> mapEntry = iterator
 					.next();
 			// Counts only entries flagged true; unselected ids stay in the map.
 			if (mapEntry.getValue()) {
@@ -158,7 +158,7 @@ public final class SnackDatabaseAdapter extends
 		Iterator<Map.Entry<String, Boolean>> iterator = mIsSelected.entrySet()
 				.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Boolean> mapEntry = (Map.Entry<String, Boolean>) iterator
+			Map.Entry<String, Boolean> mapEntry = iterator
 					.next();
 			// Replacing the value of an existing key is not a structural change, so this does not
 			// break the iteration.
@@ -193,7 +193,7 @@ public final class SnackDatabaseAdapter extends
 		 * brackets.
 		 */
 		public SnackDatabaseListItem(Context context, String area, int amount) {
-			super(1000);
+			super(TYPE_HEADER);
 			Text = context.getString(CommonMethod.getGroupId(area));
 			subItemSize = amount;
 		}
@@ -249,20 +249,15 @@ public final class SnackDatabaseAdapter extends
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
 		switch (viewType) {
-		// 1000 is the view type given to group header items in SnackDatabaseListItem.
-		case 1000:
-			final HeaderViewHolder headerHolder = new HeaderViewHolder(
+		case TYPE_HEADER:
+			return new HeaderViewHolder(
 					inflate(R.layout.item_database_head, parent));
-			
-			return headerHolder;
 		case TYPE_FOOTER:
 			return new FooterViewHolder(LayoutInflater.from(mContext).inflate(
 					R.layout.item_footer, parent, false));
 		default:
-			final SubItemViewHolder subItemHolder = new SubItemViewHolder(
+			return new SubItemViewHolder(
 					inflate(R.layout.item_database_subitem, parent));
-
-			return subItemHolder;
 		}
 	}
 
@@ -270,7 +265,7 @@ public final class SnackDatabaseAdapter extends
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		int type = getItemViewType(position);
 		switch (type) {
-		case 1000:
+		case TYPE_HEADER:
 			((HeaderViewHolder) holder).bind(position);
 			break;
 		case TYPE_FOOTER:
@@ -294,9 +289,9 @@ public final class SnackDatabaseAdapter extends
 		TextView name;
 
 		public HeaderViewHolder(View root) {
-			super(root, null, null, null, 0, 0, 0, 0, (ImageView) root
+			super(root, null, null, null, 0, 0, 0, 0, root
 					.findViewById(R.id.item_database_head_arrow));
-			name = (TextView) root.findViewById(R.id.item_database_head_name);
+			name = root.findViewById(R.id.item_database_head_name);
 			setHeaderDivider(root.findViewById(R.id.item_database_head_divider));
 			
 			// Text size in px, e.g. 14dp at density 2 with scale 1.2 gives 33.6px.
@@ -325,17 +320,17 @@ public final class SnackDatabaseAdapter extends
 		public SubItemViewHolder(View root) {
 			super(root);
 			rootView = root;
-			image = (SimpleDraweeView) root
+			image = root
 					.findViewById(R.id.item_database_subitem_image);
-			title = (TextView) root
+			title = root
 					.findViewById(R.id.item_database_subitem_title);
-			light = (ImageView) root
+			light = root
 					.findViewById(R.id.item_database_subitem_light);
-			description = (TextView) root
+			description = root
 					.findViewById(R.id.item_database_subitem_description);
-			imageStatus = (ImageView) root
+			imageStatus = root
 					.findViewById(R.id.item_database_subitem_status);
-			checkBox = (CheckBox) root
+			checkBox = root
 					.findViewById(R.id.item_database_subitem_checkbox);
 
 			//조절한 폰트 싸이즈로 조절하기
@@ -371,9 +366,9 @@ public final class SnackDatabaseAdapter extends
 			((ViewGroup) image.getParent()).setOnClickListener(mItemClickListener);
 			
 
-			String currentValue = PrefUtil.getStringPreference(mContext, "locale", LanguageLocaleUtil.getDefaultLanguage());
+			String language = PrefUtil.getStringPreference(mContext, "locale", LanguageLocaleUtil.getDefaultLanguage());
 			
-			title.setText(item.Detail.getNameByLanguage(currentValue));
+			title.setText(item.Detail.getNameByLanguage(language));
 
 			description.setText(item.Detail.getShowResourceResult(activity));
 			light.setImageResource(item.Detail.getLight());
@@ -387,7 +382,7 @@ public final class SnackDatabaseAdapter extends
 			// 0 favorite toggle, 1 compare checkbox, 2 edit and 3 delete (both only for local
 			// snacks). Other values leave the recycled views as they were.
 			switch (mStatus) {
-			case 0:
+			case GlobalVariable.DATABASE_STATUS_NORMAL:
 				checkBox.setVisibility(View.GONE);
 				imageStatus.setVisibility(View.VISIBLE);
 				imageStatus.setImageResource(R.drawable.selector_icon_favorite);
@@ -434,7 +429,7 @@ public final class SnackDatabaseAdapter extends
 					}
 				});
 				break;
-			case 1:
+			case GlobalVariable.DATABASE_STATUS_COMPARE:
 				checkBox.setVisibility(View.VISIBLE);
 				imageStatus.setVisibility(View.GONE);
 				checkBox.setTag(item.Detail);
@@ -479,7 +474,7 @@ public final class SnackDatabaseAdapter extends
 					}
 				});
 				break;
-			case 2:
+			case GlobalVariable.DATABASE_STATUS_EDIT:
 				checkBox.setVisibility(View.GONE);
 				imageStatus.setVisibility(View.VISIBLE);
 				imageStatus.setImageResource(R.drawable.icon_edit);
@@ -490,7 +485,7 @@ public final class SnackDatabaseAdapter extends
 				}
 				imageStatus.setOnClickListener(mStatusClickListener);
 				break;
-			case 3:
+			case GlobalVariable.DATABASE_STATUS_DELETE:
 				checkBox.setVisibility(View.GONE);
 				imageStatus.setVisibility(View.VISIBLE);
 				imageStatus.setImageResource(R.drawable.icon_trash);

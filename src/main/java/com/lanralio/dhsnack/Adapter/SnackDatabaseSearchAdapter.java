@@ -49,7 +49,7 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
     private SnackDatabaseAdapter.OnCheckChangeListener mCheckListener;
     private View.OnClickListener mStatusClickListener;
 
-    private int mStatus = 0; // 0 : browse;  1 : compare;  2 : edit;  3 : delete;  4: report
+    private int mStatus = GlobalVariable.DATABASE_STATUS_NORMAL; // 0 : browse;  1 : compare;  2 : edit;  3 : delete;  4: report
 
     /**
      * Keyed by snack id. getSelectedItem() hands out this same map, so callers read and write it
@@ -72,13 +72,13 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SearchHolder(LayoutInflater.from(mContext).inflate(R.layout.item_database_subitem, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SearchHolder(LayoutInflater.from(mContext).inflate(R.layout.item_database_subitem, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ((SearchHolder) holder).bind(mList.get(i), i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((SearchHolder) holder).bind(mList.get(position), position);
     }
 
     @Override
@@ -100,65 +100,65 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
 
         public SearchHolder(View itemView) {
             super(itemView);
-            rootView = (ViewGroup) itemView.findViewById(R.id.item_database_subitem_root);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.item_database_subitem_image);
-            title = (TextView) itemView.findViewById(R.id.item_database_subitem_title);
-            light = (ImageView) itemView.findViewById(R.id.item_database_subitem_light);
-            description = (TextView) itemView.findViewById(R.id.item_database_subitem_description);
-            imageStatus = (ImageView) itemView.findViewById(R.id.item_database_subitem_status);
-            checkBox = (CheckBox) itemView.findViewById(R.id.item_database_subitem_checkbox);
+            rootView = itemView.findViewById(R.id.item_database_subitem_root);
+            image = itemView.findViewById(R.id.item_database_subitem_image);
+            title = itemView.findViewById(R.id.item_database_subitem_title);
+            light = itemView.findViewById(R.id.item_database_subitem_light);
+            description = itemView.findViewById(R.id.item_database_subitem_description);
+            imageStatus = itemView.findViewById(R.id.item_database_subitem_status);
+            checkBox = itemView.findViewById(R.id.item_database_subitem_checkbox);
 
             // Sizes are set in pixels: dp converted, then times the saved scale. For example, if
             // 15dp converts to 30px, a scale of 1.2 gives 36px.
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonMethod.convertDpToPx(15, mContext) * mInitialScale);
             description.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonMethod.convertDpToPx(12, mContext) * mInitialScale);
 
-            imageSS = (ImageView) itemView.findViewById(R.id.item_database_subitem_ss);
-            imagePS = (ImageView) itemView.findViewById(R.id.item_database_subitem_ps);
+            imageSS = itemView.findViewById(R.id.item_database_subitem_ss);
+            imagePS = itemView.findViewById(R.id.item_database_subitem_ps);
         }
 
-        public void bind(final SnackDetail object, final int position) {
+        public void bind(final SnackDetail snack, final int position) {
             // Image lookup order is temp dir, then the local image dir, then the remote path under
             // PaperUtil.getImagePath(). An empty URL falls back to the default drawable.
-            if (!TextUtils.isEmpty(object.getImageURL())) {
-                if (FileUtil.isFileExist(GlobalVariable.LOCAL_TEMP_PATH + object.getImageURL())) { // from temp dir
-                    CommonMethod.setSimpleDraweeViewUri(image, GlobalVariable.LOCAL_TEMP_PATH + object.getImageURL());
-                } else if (FileUtil.isFileExist(GlobalVariable.LOCAL_IMAGE_PATH + object.getImageURL())) { // already got image
-                    CommonMethod.setSimpleDraweeViewUri(image, GlobalVariable.LOCAL_IMAGE_PATH + object.getImageURL());
-                } else if (object.getImageURL() != null && !object.getImageURL().equals("")) { // from url
-                    CommonMethod.setSimpleDraweeViewUri(image, PaperUtil.getImagePath() + object.getImageURL());
+            if (!TextUtils.isEmpty(snack.getImageURL())) {
+                if (FileUtil.isFileExist(GlobalVariable.LOCAL_TEMP_PATH + snack.getImageURL())) { // from temp dir
+                    CommonMethod.setSimpleDraweeViewUri(image, GlobalVariable.LOCAL_TEMP_PATH + snack.getImageURL());
+                } else if (FileUtil.isFileExist(GlobalVariable.LOCAL_IMAGE_PATH + snack.getImageURL())) { // already got image
+                    CommonMethod.setSimpleDraweeViewUri(image, GlobalVariable.LOCAL_IMAGE_PATH + snack.getImageURL());
+                } else if (snack.getImageURL() != null && !snack.getImageURL().equals("")) { // from url
+                    CommonMethod.setSimpleDraweeViewUri(image, PaperUtil.getImagePath() + snack.getImageURL());
                 }
             } else { // no image, show default
                 image.setImageResource(R.drawable.default_snack_image);
             }
-            ((ViewGroup) image.getParent()).setTag(object);
+            ((ViewGroup) image.getParent()).setTag(snack);
             ((ViewGroup) image.getParent()).setOnClickListener(mItemClickListener);
 
             String language = PrefUtil.getStringPreference(mContext, "locale", LanguageLocaleUtil.getDefaultLanguage());
-            title.setText(object.getNameByLanguage(language));
+            title.setText(snack.getNameByLanguage(language));
 
-            description.setText(object.getShowResourceResult((Activity) mContext));
-            light.setImageResource(object.getLight());
+            description.setText(snack.getShowResourceResult((Activity) mContext));
+            light.setImageResource(snack.getLight());
             // The light badge is 60dp wide with a 3:1 ratio; a 180px width gives 60px height.
             light.getLayoutParams().width = (int) CommonMethod.convertDpToPx(60, mContext);
             light.getLayoutParams().height = light.getLayoutParams().width / 3;
 
             // mStatusClickListener finds the snack through this tag.
-            imageStatus.setTag(object);
+            imageStatus.setTag(snack);
 
-            if (object.isSuitableForSecondarySchool()) {
+            if (snack.isSuitableForSecondarySchool()) {
                 imageSS.setVisibility(View.VISIBLE);
             } else {
                 imageSS.setVisibility(View.GONE);
             }
 
-            if (object.isSuitableForPrimarySchool()) {
+            if (snack.isSuitableForPrimarySchool()) {
                 imagePS.setVisibility(View.VISIBLE);
             } else {
                 imagePS.setVisibility(View.GONE);
             }
 
-            if (object.isLocal()) {
+            if (snack.isLocal()) {
                 rootView.setBackgroundResource(R.color.color_sub_item_bg);
             } else {
                 rootView.setBackgroundResource(R.color.color_white);
@@ -167,11 +167,11 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
             // Every case sets both checkBox and imageStatus visibility because holders are reused
             // across modes.
             switch (mStatus) {
-                case 0: // browse
+                case GlobalVariable.DATABASE_STATUS_NORMAL: // browse
                     checkBox.setVisibility(View.GONE);
                     imageStatus.setVisibility(View.VISIBLE);
                     imageStatus.setImageResource(R.drawable.selector_icon_favorite);
-                    if (object.isFavorite()) {
+                    if (snack.isFavorite()) {
                         imageStatus.setSelected(true);
                     } else {
                         imageStatus.setSelected(false);
@@ -198,15 +198,15 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
                         }
                     });
                     break;
-                case 1: // comparing
-                case 4: // report
+                case GlobalVariable.DATABASE_STATUS_COMPARE: // comparing
+                case GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM: // report
                     checkBox.setVisibility(View.VISIBLE);
                     imageStatus.setVisibility(View.GONE);
-                    checkBox.setTag(object);
+                    checkBox.setTag(snack);
                     // The checked state comes from the fragment's compare or report list, not from
                     // mIsSelected. The listener of the holder's previous row must not hear it.
                     checkBox.setOnCheckedChangeListener(null);
-                    if (hasCurrentItem(object)) {
+                    if (hasCurrentItem(snack)) {
                         checkBox.setChecked(true);
                     } else {
                         checkBox.setChecked(false);
@@ -229,7 +229,7 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
                                     }
                                 }
                                 // at most three items can be compared
-                                if (isChecked && size > 3 && mStatus != 4) {
+                                if (isChecked && size > 3 && mStatus != GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) {
                                     // This re-enters the listener with isChecked false. It then
                                     // passes through to mCheckListener with the unchanged count.
                                     compoundButton.setChecked(false);
@@ -243,23 +243,23 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
                         }
                     });
                     break;
-                case 2: // editing
+                case GlobalVariable.DATABASE_STATUS_EDIT: // editing
                     checkBox.setVisibility(View.GONE);
                     imageStatus.setVisibility(View.VISIBLE);
                     imageStatus.setImageResource(R.drawable.icon_edit);
                     // Edit and delete icons appear only on local items.
-                    if (object.isLocal()) {
+                    if (snack.isLocal()) {
                         imageStatus.setVisibility(View.VISIBLE);
                     } else {
                         imageStatus.setVisibility(View.GONE);
                     }
                     imageStatus.setOnClickListener(mStatusClickListener);
                     break;
-                case 3: // deleting
+                case GlobalVariable.DATABASE_STATUS_DELETE: // deleting
                     checkBox.setVisibility(View.GONE);
                     imageStatus.setVisibility(View.VISIBLE);
                     imageStatus.setImageResource(R.drawable.icon_trash);
-                    if (object.isLocal()) {
+                    if (snack.isLocal()) {
                         imageStatus.setVisibility(View.VISIBLE);
                     } else {
                         imageStatus.setVisibility(View.GONE);
@@ -340,13 +340,13 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
      * Counts the ids marked true in the selection map.
      */
     public int getSelectedAmount() {
-        int max = 0;
+        int count = 0;
         for (Map.Entry<String, Boolean> entry : getSelectedItem().entrySet()) {
-            if (((Boolean) entry.getValue()).booleanValue()) {
-                max++;
+            if (entry.getValue().booleanValue()) {
+                count++;
             }
         }
-        return max;
+        return count;
     }
 
     public HashMap<String, Boolean> getSelectedItem() {
@@ -386,7 +386,7 @@ public final class SnackDatabaseSearchAdapter extends RecyclerView.Adapter {
                 picked = true;
             }
         }
-        if (mStatus == 4) { // report
+        if (mStatus == GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) { // report
             return picked != targetFragment.isReportItem(snackDetail);
         }
         return picked;

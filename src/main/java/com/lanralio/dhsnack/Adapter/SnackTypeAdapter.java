@@ -94,13 +94,13 @@ public final class SnackTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             viewTag = new ViewTag();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_snack_type, null);
-            viewTag.title = (TextView) convertView.findViewById(R.id.item_snack_type_title);
-            viewTag.description = (TextView) convertView.findViewById(R.id.item_snack_type_description);
-            viewTag.detail = (TextView) convertView.findViewById(R.id.item_snack_type_detail);
+            viewTag.title = convertView.findViewById(R.id.item_snack_type_title);
+            viewTag.description = convertView.findViewById(R.id.item_snack_type_description);
+            viewTag.detail = convertView.findViewById(R.id.item_snack_type_detail);
             viewTag.info = convertView.findViewById(R.id.item_snack_type_info);
             viewTag.close = convertView.findViewById(R.id.item_snack_type_close);
-            viewTag.image = (SimpleDraweeView) convertView.findViewById(R.id.item_snack_type_image);
-            viewTag.detailParent = (ViewGroup) convertView.findViewById(R.id.item_snack_type_detail_parent);
+            viewTag.image = convertView.findViewById(R.id.item_snack_type_image);
+            viewTag.detailParent = convertView.findViewById(R.id.item_snack_type_detail_parent);
 
             // Scaling happens only when a view is first inflated. Doing it on reuse would multiply
             // the size again each time.
@@ -147,18 +147,18 @@ public final class SnackTypeAdapter extends BaseAdapter {
         }
 
         // A final copy so the anonymous listeners below can reach the holder.
-        final ViewTag viewTag1 = viewTag;
+        final ViewTag finalViewTag = viewTag;
         viewTag.info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the panel with a slide-in, or closes it through the close button so both
                 // paths share the exit animation.
                 if (!mIsShow.get(position)) {
-                    viewTag1.detailParent.setVisibility(View.VISIBLE);
-                    YoYo.with(Techniques.SlideInDown).duration(300).playOn(viewTag1.detailParent);
+                    finalViewTag.detailParent.setVisibility(View.VISIBLE);
+                    YoYo.with(Techniques.SlideInDown).duration(300).playOn(finalViewTag.detailParent);
                     mIsShow.put(position, true);
                 } else {
-                    viewTag1.close.performClick();
+                    finalViewTag.close.performClick();
                 }
             }
         });
@@ -177,7 +177,7 @@ public final class SnackTypeAdapter extends BaseAdapter {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        viewTag1.detailParent.setVisibility(View.GONE);
+                        finalViewTag.detailParent.setVisibility(View.GONE);
                         mIsShow.put(position, false);
                     }
 
@@ -190,7 +190,7 @@ public final class SnackTypeAdapter extends BaseAdapter {
                     public void onAnimationRepeat(Animator animation) {
 
                     }
-                }).playOn(viewTag1.detailParent);
+                }).playOn(finalViewTag.detailParent);
             }
         });
 
