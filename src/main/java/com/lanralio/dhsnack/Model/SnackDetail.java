@@ -105,7 +105,7 @@ public final class SnackDetail extends SnackBaseDetail {
     public double getMostNum() {
         if (mostNum < 0) {
             if (CommonMethod.isLiquid(this)) {
-                mostNum = (double) 250 / (double)getNet_weight();
+                mostNum = (double) 250 / getNet_weight();
                 mostNum = ((double)Math.round(mostNum * 10)) / 10;
             } else {
                 double calories = getCalories() * getNet_weight() / getNutition_weight();
@@ -155,9 +155,9 @@ public final class SnackDetail extends SnackBaseDetail {
             // formatter in getShowResourceResult.
             SimpleDateFormat sdf = new SimpleDateFormat(SnackApplication.getInstance().getString(R.string.Dateformat));
             try {
-                long tl = Long.parseLong(resource);
-                String s = sdf.format(new Date(tl));
-                rs = SnackApplication.getInstance().getString(R.string.analysis_food_personal_record)+"\t"+s;
+                long timeMillis = Long.parseLong(resource);
+                String dateText = sdf.format(new Date(timeMillis));
+                rs = SnackApplication.getInstance().getString(R.string.analysis_food_personal_record)+"\t"+dateText;
                 Log.d("getShowResource","r:"+rs);
 
             } catch (Exception e)  {
@@ -187,9 +187,9 @@ public final class SnackDetail extends SnackBaseDetail {
         if (isLocal()) {
             SimpleDateFormat sdf = new SimpleDateFormat(context.getString(R.string.Dateformat), Locale.US);
             try {
-                long tl = Long.parseLong(resource);
-                String s = sdf.format(new Date(tl));
-                rs = context.getString(R.string.analysis_food_personal_record_result)+"\t"+s;
+                long timeMillis = Long.parseLong(resource);
+                String dateText = sdf.format(new Date(timeMillis));
+                rs = context.getString(R.string.analysis_food_personal_record_result)+"\t"+dateText;
                 Log.d("getShowResource","r:"+rs);
 
             } catch (Exception e)  {
@@ -254,10 +254,8 @@ public final class SnackDetail extends SnackBaseDetail {
     }
 
     public String getManufacturerByLanguage(String language) {
-        String temp;
         // The default here is "--", two dashes, not the "---" used for ingredients.
-        temp = getManufacturerByLanguage(language, "--");
-        return temp;
+        return getManufacturerByLanguage(language, "--");
     }
 
     /**

@@ -233,26 +233,26 @@ public final class ReportTable {
         // The cursor must already be on a row and must include every column named here, as the
         // full-column queries in getAll and get do.
         SnackDetail result = new SnackDetail();
-        int str_weight = cursor.getColumnIndex(COLUMN_WEIGHT);
-        int str_unit_weight = cursor.getColumnIndex(COLUMN_UNIT_WEIGHT);
-        int str_cal = cursor.getColumnIndex(COLUMN_CAL);
-        int str_cal_unit = cursor.getColumnIndex(COLUMN_CAL_UNIT);
-        int str_fat = cursor.getColumnIndex(COLUMN_FAT);
-        int str_sugar = cursor.getColumnIndex(COLUMN_SUGAR);
-        int str_fibre = cursor.getColumnIndex(COLUMN_FIBER);
-        int str_sodium = cursor.getColumnIndex(COLUMN_SODIUM);
+        int weightIndex = cursor.getColumnIndex(COLUMN_WEIGHT);
+        int unitWeightIndex = cursor.getColumnIndex(COLUMN_UNIT_WEIGHT);
+        int calIndex = cursor.getColumnIndex(COLUMN_CAL);
+        int calUnitIndex = cursor.getColumnIndex(COLUMN_CAL_UNIT);
+        int fatIndex = cursor.getColumnIndex(COLUMN_FAT);
+        int sugarIndex = cursor.getColumnIndex(COLUMN_SUGAR);
+        int fibreIndex = cursor.getColumnIndex(COLUMN_FIBER);
+        int sodiumIndex = cursor.getColumnIndex(COLUMN_SODIUM);
 
         result.setId(cursor.getString(cursor.getColumnIndex(COLUMN_ID)));
-        result.setNet_weight(cursor.getDouble(str_weight));
-        result.setNutition_weight(cursor.getDouble(str_unit_weight));
-        result.setCalories(cursor.getDouble(str_cal));
+        result.setNet_weight(cursor.getDouble(weightIndex));
+        result.setNutition_weight(cursor.getDouble(unitWeightIndex));
+        result.setCalories(cursor.getDouble(calIndex));
         // Boolean.valueOf is true only for "true" in any letter case; any other text, or NULL,
         // reads as false.
-        result.setkCal(Boolean.valueOf(cursor.getString(str_cal_unit)));
-        result.setTotal_fat(cursor.getDouble(str_fat));
-        result.setSugar(cursor.getDouble(str_sugar));
-        result.setDietary_fibre(cursor.getDouble(str_fibre));
-        result.setSodium(cursor.getDouble(str_sodium));
+        result.setkCal(Boolean.valueOf(cursor.getString(calUnitIndex)));
+        result.setTotal_fat(cursor.getDouble(fatIndex));
+        result.setSugar(cursor.getDouble(sugarIndex));
+        result.setDietary_fibre(cursor.getDouble(fibreIndex));
+        result.setSodium(cursor.getDouble(sodiumIndex));
         result.setSnackType(cursor.getString(cursor.getColumnIndex(COLUMN_SNACKTYPE)));
         result.setName_en(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_EN)));
         result.setName_tc(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TC)));

@@ -126,85 +126,85 @@ public final class SnackTableUser {
      * Adds one row for the snack. The boolean flags are written as "true"/"false" text so
      * getRecord can parse them back.
      */
-    public SnackDetail insert(SnackDetail t){
+    public SnackDetail insert(SnackDetail snack){
 
         // Construct a new row of data to insert in the database.
         ContentValues values = new ContentValues();
         // Every column except imageURL, resource and the manufacturer columns is NOT NULL. A null
         // in any other field makes db.insert fail and return -1 instead of throwing.
-        values.put(COLUMN_ID, String.valueOf(t.getId()));
-        values.put(COLUMN_WEIGHT, t.getNet_weight());
-        values.put(COLUMN_UNIT_WEIGHT, t.getNutition_weight());
-        values.put(COLUMN_CAL, t.getCalories());
-        values.put(COLUMN_CAL_UNIT, String.valueOf(t.iskCal()));
-        values.put(COLUMN_FAT, t.getTotal_fat());
-        values.put(COLUMN_SUGAR, t.getSugar());
-        values.put(COLUMN_FIBER, t.getDietary_fibre());
-        values.put(COLUMN_SODIUM, t.getSodium());
-        values.put(COLUMN_SNACKTYPE, t.getSnackType());
-        values.put(COLUMN_NAME_EN, t.getName_en());
-        values.put(COLUMN_NAME_TC, t.getName_tc());
-        values.put(COLUMN_NAME_SC, t.getName_sc());
-        values.put(COLUMN_IMAGEURL, t.getImageURL());
-        values.put(COLUMN_RESOURCE, t.getResource());
-        values.put(COLUMN_COFFEINE, String.valueOf(t.isHaveCaffeine()));
-        values.put(COLUMN_SWEETENER, String.valueOf(t.isHaveSweetener()));
-        values.put(COLUMN_HAVE_OIL, String.valueOf(t.isHaveOil()));
-        values.put(COLUMN_HAVE_SUGAR, String.valueOf(t.isHaveSugar()));
-        values.put(COLUMN_ISLOCAL, String.valueOf(t.isLocal()));
-        values.put(COLUMN_INGRADIENTS_EN, t.getIngradientsEn());
-        values.put(COLUMN_INGRADIENTS_TC, t.getIngradientsTc());
-        values.put(COLUMN_INGRADIENTS_SC, t.getIngradientsSc());
-        values.put(COLUMN_SNACKCLASS, t.getSnackClass());
-        values.put(COLUMN_MANUFACTURER_EN, t.getManufacturer_en());
-        values.put(COLUMN_MANUFACTURER_TC, t.getManufacturer_tc());
-        values.put(COLUMN_MANUFACTURER_SC, t.getManufacturer_sc());
+        values.put(COLUMN_ID, String.valueOf(snack.getId()));
+        values.put(COLUMN_WEIGHT, snack.getNet_weight());
+        values.put(COLUMN_UNIT_WEIGHT, snack.getNutition_weight());
+        values.put(COLUMN_CAL, snack.getCalories());
+        values.put(COLUMN_CAL_UNIT, String.valueOf(snack.iskCal()));
+        values.put(COLUMN_FAT, snack.getTotal_fat());
+        values.put(COLUMN_SUGAR, snack.getSugar());
+        values.put(COLUMN_FIBER, snack.getDietary_fibre());
+        values.put(COLUMN_SODIUM, snack.getSodium());
+        values.put(COLUMN_SNACKTYPE, snack.getSnackType());
+        values.put(COLUMN_NAME_EN, snack.getName_en());
+        values.put(COLUMN_NAME_TC, snack.getName_tc());
+        values.put(COLUMN_NAME_SC, snack.getName_sc());
+        values.put(COLUMN_IMAGEURL, snack.getImageURL());
+        values.put(COLUMN_RESOURCE, snack.getResource());
+        values.put(COLUMN_COFFEINE, String.valueOf(snack.isHaveCaffeine()));
+        values.put(COLUMN_SWEETENER, String.valueOf(snack.isHaveSweetener()));
+        values.put(COLUMN_HAVE_OIL, String.valueOf(snack.isHaveOil()));
+        values.put(COLUMN_HAVE_SUGAR, String.valueOf(snack.isHaveSugar()));
+        values.put(COLUMN_ISLOCAL, String.valueOf(snack.isLocal()));
+        values.put(COLUMN_INGRADIENTS_EN, snack.getIngradientsEn());
+        values.put(COLUMN_INGRADIENTS_TC, snack.getIngradientsTc());
+        values.put(COLUMN_INGRADIENTS_SC, snack.getIngradientsSc());
+        values.put(COLUMN_SNACKCLASS, snack.getSnackClass());
+        values.put(COLUMN_MANUFACTURER_EN, snack.getManufacturer_en());
+        values.put(COLUMN_MANUFACTURER_TC, snack.getManufacturer_tc());
+        values.put(COLUMN_MANUFACTURER_SC, snack.getManufacturer_sc());
 
         // Insert the row.
         // Returns the object it was given, or null when the row was not stored. The new row's _id
         // is not copied onto it.
-        return db.insert(TABLE_NAME, null, values) == -1 ? null : t;
+        return db.insert(TABLE_NAME, null, values) == -1 ? null : snack;
     }
 
     /**
      * Rewrites every column except the id on all rows whose COLUMN_ID matches. Returns true if at
      * least one row changed.
      */
-    public boolean update(SnackDetail t){
+    public boolean update(SnackDetail snack){
         // Create a list of values to insert into a database.
         ContentValues values = new ContentValues();
-        values.put(COLUMN_WEIGHT, t.getNet_weight());
-        values.put(COLUMN_UNIT_WEIGHT, t.getNutition_weight());
-        values.put(COLUMN_CAL, t.getCalories());
-        values.put(COLUMN_CAL_UNIT, String.valueOf(t.iskCal()));
-        values.put(COLUMN_FAT, t.getTotal_fat());
-        values.put(COLUMN_SUGAR, t.getSugar());
-        values.put(COLUMN_FIBER, t.getDietary_fibre());
-        values.put(COLUMN_SODIUM, t.getSodium());
-        values.put(COLUMN_SNACKTYPE, t.getSnackType());
-        values.put(COLUMN_NAME_EN, t.getName_en());
-        values.put(COLUMN_NAME_TC, t.getName_tc());
-        values.put(COLUMN_NAME_SC, t.getName_sc());
-        values.put(COLUMN_IMAGEURL, t.getImageURL());
-        values.put(COLUMN_RESOURCE, t.getResource());
-        values.put(COLUMN_COFFEINE, String.valueOf(t.isHaveCaffeine()));
-        values.put(COLUMN_SWEETENER, String.valueOf(t.isHaveSweetener()));
-        values.put(COLUMN_HAVE_OIL, String.valueOf(t.isHaveOil()));
-        values.put(COLUMN_HAVE_SUGAR, String.valueOf(t.isHaveSugar()));
-        values.put(COLUMN_ISLOCAL, String.valueOf(t.isLocal()));
-        values.put(COLUMN_INGRADIENTS_EN, t.getIngradientsEn());
-        values.put(COLUMN_INGRADIENTS_TC, t.getIngradientsTc());
-        values.put(COLUMN_INGRADIENTS_SC, t.getIngradientsSc());
-        values.put(COLUMN_SNACKCLASS, t.getSnackClass());
-        values.put(COLUMN_MANUFACTURER_EN, t.getManufacturer_en());
-        values.put(COLUMN_MANUFACTURER_TC, t.getManufacturer_tc());
-        values.put(COLUMN_MANUFACTURER_SC, t.getManufacturer_sc());
+        values.put(COLUMN_WEIGHT, snack.getNet_weight());
+        values.put(COLUMN_UNIT_WEIGHT, snack.getNutition_weight());
+        values.put(COLUMN_CAL, snack.getCalories());
+        values.put(COLUMN_CAL_UNIT, String.valueOf(snack.iskCal()));
+        values.put(COLUMN_FAT, snack.getTotal_fat());
+        values.put(COLUMN_SUGAR, snack.getSugar());
+        values.put(COLUMN_FIBER, snack.getDietary_fibre());
+        values.put(COLUMN_SODIUM, snack.getSodium());
+        values.put(COLUMN_SNACKTYPE, snack.getSnackType());
+        values.put(COLUMN_NAME_EN, snack.getName_en());
+        values.put(COLUMN_NAME_TC, snack.getName_tc());
+        values.put(COLUMN_NAME_SC, snack.getName_sc());
+        values.put(COLUMN_IMAGEURL, snack.getImageURL());
+        values.put(COLUMN_RESOURCE, snack.getResource());
+        values.put(COLUMN_COFFEINE, String.valueOf(snack.isHaveCaffeine()));
+        values.put(COLUMN_SWEETENER, String.valueOf(snack.isHaveSweetener()));
+        values.put(COLUMN_HAVE_OIL, String.valueOf(snack.isHaveOil()));
+        values.put(COLUMN_HAVE_SUGAR, String.valueOf(snack.isHaveSugar()));
+        values.put(COLUMN_ISLOCAL, String.valueOf(snack.isLocal()));
+        values.put(COLUMN_INGRADIENTS_EN, snack.getIngradientsEn());
+        values.put(COLUMN_INGRADIENTS_TC, snack.getIngradientsTc());
+        values.put(COLUMN_INGRADIENTS_SC, snack.getIngradientsSc());
+        values.put(COLUMN_SNACKCLASS, snack.getSnackClass());
+        values.put(COLUMN_MANUFACTURER_EN, snack.getManufacturer_en());
+        values.put(COLUMN_MANUFACTURER_TC, snack.getManufacturer_tc());
+        values.put(COLUMN_MANUFACTURER_SC, snack.getManufacturer_sc());
 
         // The id is bound as an argument rather than concatenated into the SQL, so quotes in it
         // cannot break the statement.
         String where = COLUMN_ID + "=?";
         // return boolean
-        return db.update(TABLE_NAME, values, where, new String[]{String.valueOf(t.getId())}) > 0;
+        return db.update(TABLE_NAME, values, where, new String[]{String.valueOf(snack.getId())}) > 0;
     }
 
     /**
@@ -248,7 +248,7 @@ public final class SnackTableUser {
      * @return the snack, or null if none was found.
      */
     public SnackDetail get(String id) {
-        SnackDetail t = null;
+        SnackDetail snack = null;
 
         String where = COLUMN_ID + "=?";
         // Select all columns from the row with the given id.
@@ -260,11 +260,11 @@ public final class SnackTableUser {
         // first is not fixed.
         if (cursor.moveToFirst()) {
             // Copy the data in the cursor into a snack object.
-            t = getRecord(cursor);
+            snack = getRecord(cursor);
         }
         // Call close on your Cursor object.
         cursor.close();
-        return t;
+        return snack;
     }
 
     /***
@@ -275,39 +275,39 @@ public final class SnackTableUser {
      */
     public SnackDetail getRecord(Cursor cursor){
         // Copy the data in the cursor into a new object.
-        SnackDetail t = new SnackDetail();
+        SnackDetail snack = new SnackDetail();
         // Each lookup needs the column to be in the cursor: getColumnIndex gives -1 for a missing
         // column, and reading index -1 throws. The _id column is never read.
-        t.setNet_weight(cursor.getDouble(cursor.getColumnIndex(COLUMN_WEIGHT)));
-        t.setNutition_weight(cursor.getDouble(cursor.getColumnIndex(COLUMN_UNIT_WEIGHT)));
-        t.setId(cursor.getString(cursor.getColumnIndex(COLUMN_ID)));
-        t.setCalories(cursor.getDouble(cursor.getColumnIndex(COLUMN_CAL)));
+        snack.setNet_weight(cursor.getDouble(cursor.getColumnIndex(COLUMN_WEIGHT)));
+        snack.setNutition_weight(cursor.getDouble(cursor.getColumnIndex(COLUMN_UNIT_WEIGHT)));
+        snack.setId(cursor.getString(cursor.getColumnIndex(COLUMN_ID)));
+        snack.setCalories(cursor.getDouble(cursor.getColumnIndex(COLUMN_CAL)));
         // Flags are stored as the text "true" or "false". Boolean.valueOf is true only for "true"
         // in any case, so any other text, or null, reads back as false.
-        t.setkCal(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_CAL_UNIT))));
-        t.setTotal_fat(cursor.getDouble(cursor.getColumnIndex(COLUMN_FAT)));
-        t.setSugar(cursor.getDouble(cursor.getColumnIndex(COLUMN_SUGAR)));
-        t.setDietary_fibre(cursor.getDouble(cursor.getColumnIndex(COLUMN_FIBER)));
-        t.setSodium(cursor.getDouble(cursor.getColumnIndex(COLUMN_SODIUM)));
-        t.setSnackType(cursor.getString(cursor.getColumnIndex(COLUMN_SNACKTYPE)));
-        t.setName_en(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_EN)));
-        t.setName_tc(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TC)));
-        t.setName_sc(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_SC)));
-        t.setImageURL(cursor.getString(cursor.getColumnIndex(COLUMN_IMAGEURL)));
-        t.setResource(cursor.getString(cursor.getColumnIndex(COLUMN_RESOURCE)));
-        t.setHaveCaffeine(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_COFFEINE))));
-        t.setHaveSweetener(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_SWEETENER))));
-        t.setLocal(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_ISLOCAL))));
-        t.setHaveSugar(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_HAVE_SUGAR))));
-        t.setHaveOil(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_HAVE_OIL))));
-        t.setIngradientsEn(cursor.getString(cursor.getColumnIndex(COLUMN_INGRADIENTS_EN)));
-        t.setIngradientsTc(cursor.getString(cursor.getColumnIndex(COLUMN_INGRADIENTS_TC)));
-        t.setIngradientsSc(cursor.getString(cursor.getColumnIndex(COLUMN_INGRADIENTS_SC)));
-        t.setSnackClass(cursor.getString(cursor.getColumnIndex(COLUMN_SNACKCLASS)));
-        t.setManufacturer_en(cursor.getString(cursor.getColumnIndex(COLUMN_MANUFACTURER_EN)));
-        t.setManufacturer_tc(cursor.getString(cursor.getColumnIndex(COLUMN_MANUFACTURER_TC)));
-        t.setManufacturer_sc(cursor.getString(cursor.getColumnIndex(COLUMN_MANUFACTURER_SC)));
-        return t;
+        snack.setkCal(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_CAL_UNIT))));
+        snack.setTotal_fat(cursor.getDouble(cursor.getColumnIndex(COLUMN_FAT)));
+        snack.setSugar(cursor.getDouble(cursor.getColumnIndex(COLUMN_SUGAR)));
+        snack.setDietary_fibre(cursor.getDouble(cursor.getColumnIndex(COLUMN_FIBER)));
+        snack.setSodium(cursor.getDouble(cursor.getColumnIndex(COLUMN_SODIUM)));
+        snack.setSnackType(cursor.getString(cursor.getColumnIndex(COLUMN_SNACKTYPE)));
+        snack.setName_en(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_EN)));
+        snack.setName_tc(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TC)));
+        snack.setName_sc(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_SC)));
+        snack.setImageURL(cursor.getString(cursor.getColumnIndex(COLUMN_IMAGEURL)));
+        snack.setResource(cursor.getString(cursor.getColumnIndex(COLUMN_RESOURCE)));
+        snack.setHaveCaffeine(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_COFFEINE))));
+        snack.setHaveSweetener(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_SWEETENER))));
+        snack.setLocal(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_ISLOCAL))));
+        snack.setHaveSugar(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_HAVE_SUGAR))));
+        snack.setHaveOil(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(COLUMN_HAVE_OIL))));
+        snack.setIngradientsEn(cursor.getString(cursor.getColumnIndex(COLUMN_INGRADIENTS_EN)));
+        snack.setIngradientsTc(cursor.getString(cursor.getColumnIndex(COLUMN_INGRADIENTS_TC)));
+        snack.setIngradientsSc(cursor.getString(cursor.getColumnIndex(COLUMN_INGRADIENTS_SC)));
+        snack.setSnackClass(cursor.getString(cursor.getColumnIndex(COLUMN_SNACKCLASS)));
+        snack.setManufacturer_en(cursor.getString(cursor.getColumnIndex(COLUMN_MANUFACTURER_EN)));
+        snack.setManufacturer_tc(cursor.getString(cursor.getColumnIndex(COLUMN_MANUFACTURER_TC)));
+        snack.setManufacturer_sc(cursor.getString(cursor.getColumnIndex(COLUMN_MANUFACTURER_SC)));
+        return snack;
     }
 
     public int getCount(){
