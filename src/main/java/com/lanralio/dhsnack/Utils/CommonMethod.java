@@ -24,6 +24,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.R;
 import com.lanralio.dhsnack.SnackApplication;
@@ -90,9 +91,9 @@ public final class CommonMethod {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        // The result comes back with request code 999, so the activity's onActivityResult must
-        // check that same value.
-        activity.startActivityForResult(Intent.createChooser(intent, intentHint), 999);
+        // The result comes back with request code GlobalVariable.PICK_IMAGE_REQUEST, so the
+        // activity's onActivityResult must check that same value.
+        activity.startActivityForResult(Intent.createChooser(intent, intentHint), GlobalVariable.PICK_IMAGE_REQUEST);
     }
 
     /**
@@ -191,7 +192,7 @@ public final class CommonMethod {
      * it. Otherwise the casts or calls below throw.
      */
     public static Toolbar setupActionBar(AppCompatActivity appCompatActivity, String title, boolean isNeedBackButton, View.OnClickListener backListener) {
-        Toolbar toolbar = (Toolbar) appCompatActivity.findViewById(R.id.toolbar_normal);
+        Toolbar toolbar = appCompatActivity.findViewById(R.id.toolbar_normal);
         appCompatActivity.setSupportActionBar(toolbar);
         // The built-in title and home button are turned off, because the custom title TextView and
         // back view in the toolbar replace them.
@@ -199,14 +200,14 @@ public final class CommonMethod {
         appCompatActivity.getSupportActionBar().setHomeButtonEnabled(false);
         appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        TextView titleText = (TextView) toolbar.findViewById(R.id.toolbar_normal_title);
+        TextView titleText = toolbar.findViewById(R.id.toolbar_normal_title);
         // The title is two thirds of the screen width, using integer division after the multiply.
         // For example, 1080 * 2 / 3 = 720 px.
         titleText.setWidth((getScreenWidthAndHeight(appCompatActivity)[0]*2/3));
         titleText.setMaxLines(1);
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setText(title);
-        View backbtn = (View) toolbar.findViewById(R.id.toolbar_normal_back);
+        View backbtn = toolbar.findViewById(R.id.toolbar_normal_back);
         if (isNeedBackButton) {
             backbtn.setVisibility(View.VISIBLE);
         } else {
@@ -233,8 +234,7 @@ public final class CommonMethod {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // For example, 16 dp at density 2.0 gives 32 px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     public static float getDensity(Context context) {
@@ -336,14 +336,14 @@ public final class CommonMethod {
      * current orientation.
      */
     public static int[] getScreenWidthAndHeight(Context context) {
-        int[] realHeight = new int[]{0,0};
+        int[] widthAndHeight = new int[]{0,0};
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics display = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(display);
-        realHeight[0] = display.widthPixels;
-        realHeight[1] = display.heightPixels;
-        return realHeight;
+        widthAndHeight[0] = display.widthPixels;
+        widthAndHeight[1] = display.heightPixels;
+        return widthAndHeight;
     }
 
 

@@ -461,7 +461,6 @@ public final class LightCaculateUtil {
         float result = (float) (value / weightRate);
         BigDecimal resultBit = new BigDecimal(result);
         resultBit = resultBit.setScale(0, BigDecimal.ROUND_HALF_UP);
-        int resultInt = resultBit.intValue();
-        return resultInt;
+        return resultBit.intValue();
     }
 }

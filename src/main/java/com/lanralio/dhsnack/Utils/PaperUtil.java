@@ -25,8 +25,7 @@ public final class PaperUtil {
      * Returns 0 when no version was ever written.
      */
     public static int getVersionCode() {
-        int result = Paper.book().read(VERSION_KEY, 0);
-        return result;
+        return Paper.book().read(VERSION_KEY, 0);
     }
 
     public static void setVersionCode(int version) {
@@ -37,8 +36,7 @@ public final class PaperUtil {
      * Stays true until saveFirstInData writes false.
      */
     public static boolean isFirstIn() {
-        boolean result = Paper.book().read(FIRST_IN, true);
-        return result;
+        return Paper.book().read(FIRST_IN, true);
     }
 
     public static void  saveFirstInData() {
@@ -54,8 +52,7 @@ public final class PaperUtil {
      * Returns a fixed default DbVersion when none has been saved.
      */
     public static DbVersion getDbVersion() {
-        DbVersion result = Paper.book().read(DB_VERSION, new DbVersion(4.0F,1));
-        return result;
+        return Paper.book().read(DB_VERSION, new DbVersion(4.0F,1));
     }
 
     /*image path*/

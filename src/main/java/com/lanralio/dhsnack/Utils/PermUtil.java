@@ -57,8 +57,8 @@ public final class PermUtil {
 
                         }
                     });
-                    AlertDialog alert11 = alertBuilder.create();
-                    alert11.show();
+                    AlertDialog alertDialog = alertBuilder.create();
+                    alertDialog.show();
                 } else {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
@@ -99,8 +99,8 @@ public final class PermUtil {
 
                         }
                     });
-                    AlertDialog alert11 = alertBuilder.create();
-                    alert11.show();
+                    AlertDialog alertDialog = alertBuilder.create();
+                    alertDialog.show();
                 } else {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);

@@ -31,7 +31,7 @@ public final class AddOilDialog extends Dialog {
         View view = View.inflate(context, R.layout.dialog_normal_text_add_oil, null);
 
 
-        ImageView dialogCancel = (ImageView) view.findViewById(R.id.dialog_cancel);
+        ImageView dialogCancel = view.findViewById(R.id.dialog_cancel);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,8 +40,8 @@ public final class AddOilDialog extends Dialog {
             }
         });
 
-        int nColor = Color.parseColor("#2C2C2C");
-        int nColor13 = Color.parseColor("#F5A623");
+        int textColor = Color.parseColor("#2C2C2C");
+        int accentColor = Color.parseColor("#F5A623");
 
         String text4_1 = context.getString(R.string.oil_dialog4_1);
         String text4_2 = context.getString(R.string.oil_dialog4_2);
@@ -49,27 +49,27 @@ public final class AddOilDialog extends Dialog {
 
         // Span offsets come from the piece lengths. With pieces of 5, 3 and 4 chars the spans
         // cover 0-5, 5-8 and 8-12, so resource edits need no index changes.
-        int indexTextColor3 = text4_1.length();
+        int middleStart = text4_1.length();
 
-        SpannableString sColor4 = new SpannableString(text4_1 + text4_2 + text4_3);
-        sColor4.setSpan(new ForegroundColorSpan(nColor),
-                0, indexTextColor3,
+        SpannableString styledText = new SpannableString(text4_1 + text4_2 + text4_3);
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                0, middleStart,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         // Only this middle span takes the accent colour; both outer pieces keep the dark text
         // colour.
-        sColor4.setSpan(new ForegroundColorSpan(nColor13),
-                indexTextColor3, indexTextColor3+text4_2.length(),
+        styledText.setSpan(new ForegroundColorSpan(accentColor),
+                middleStart, middleStart+text4_2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sColor4.setSpan(new ForegroundColorSpan(nColor),
-                indexTextColor3+text4_2.length(), indexTextColor3+text4_2.length()+text4_3.length(),
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                middleStart+text4_2.length(), middleStart+text4_2.length()+text4_3.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        TextView dialogText4 = (TextView) view.findViewById(R.id.dialog_text_4);
+        TextView dialogText4 = view.findViewById(R.id.dialog_text_4);
 
-        dialogText4.setText(sColor4);
+        dialogText4.setText(styledText);
 
 
         setContentView(view);

@@ -30,7 +30,7 @@ public final class AddSugarDialog extends Dialog {
     private void initView() {
         View view = View.inflate(context, R.layout.dialog_normal_text_add_sugar, null);
 
-        ImageView dialogCancel = (ImageView) view.findViewById(R.id.dialog_cancel);
+        ImageView dialogCancel = view.findViewById(R.id.dialog_cancel);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,8 +39,8 @@ public final class AddSugarDialog extends Dialog {
             }
         });
 
-        int nColor = Color.parseColor("#2C2C2C");
-        int nColor13 = Color.parseColor("#F5A623");
+        int textColor = Color.parseColor("#2C2C2C");
+        int accentColor = Color.parseColor("#F5A623");
 
         String text4_1 = context.getString(R.string.sugar_dialog4_1);
         String text4_2 = context.getString(R.string.sugar_dialog4_2);
@@ -48,26 +48,26 @@ public final class AddSugarDialog extends Dialog {
 
         // Offsets follow the piece lengths. For pieces of 4, 6 and 2 chars the spans cover 0-4,
         // 4-10 and 10-12, so translated strings of any length line up.
-        int indexTextColor3 = text4_1.length();
+        int middleStart = text4_1.length();
 
-        SpannableString sColor4 = new SpannableString(text4_1 + text4_2 + text4_3);
-        sColor4.setSpan(new ForegroundColorSpan(nColor),
-                0, indexTextColor3,
+        SpannableString styledText = new SpannableString(text4_1 + text4_2 + text4_3);
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                0, middleStart,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         // This is the only span using the accent colour; the pieces around it stay dark.
-        sColor4.setSpan(new ForegroundColorSpan(nColor13),
-                indexTextColor3, indexTextColor3+text4_2.length(),
+        styledText.setSpan(new ForegroundColorSpan(accentColor),
+                middleStart, middleStart+text4_2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sColor4.setSpan(new ForegroundColorSpan(nColor),
-                indexTextColor3+text4_2.length(), indexTextColor3+text4_2.length()+text4_3.length(),
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                middleStart+text4_2.length(), middleStart+text4_2.length()+text4_3.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        TextView dialogText4 = (TextView) view.findViewById(R.id.dialog_text_4);
+        TextView dialogText4 = view.findViewById(R.id.dialog_text_4);
 
-        dialogText4.setText(sColor4);
+        dialogText4.setText(styledText);
 
         setContentView(view);
 

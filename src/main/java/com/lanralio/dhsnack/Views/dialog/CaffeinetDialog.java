@@ -30,7 +30,7 @@ public final class CaffeinetDialog extends Dialog {
     private void initView() {
         View view = View.inflate(context, R.layout.dialog_normal_text_caffeine, null);
 
-        ImageView dialogCancel = (ImageView) view.findViewById(R.id.dialog_cancel);
+        ImageView dialogCancel = view.findViewById(R.id.dialog_cancel);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,8 +39,8 @@ public final class CaffeinetDialog extends Dialog {
             }
         });
 
-        int nColor = Color.parseColor("#2C2C2C");
-        int nColor13 = Color.parseColor("#F5A623");
+        int textColor = Color.parseColor("#2C2C2C");
+        int accentColor = Color.parseColor("#F5A623");
 
         String text3_1 = context.getString(R.string.caffeine_dialog_3_1);
         String text3_2 = context.getString(R.string.caffeine_dialog_3_2);
@@ -48,30 +48,30 @@ public final class CaffeinetDialog extends Dialog {
 
         // Offsets follow the piece lengths. With pieces of 5, 3 and 4 chars the ranges are 0-5,
         // 5-8 and 8-12.
-        int indexTextColor3 = text3_1.length();
+        int middleStart = text3_1.length();
 
-        SpannableString sColor3 = new SpannableString(text3_1 + text3_2 + text3_3);
-        sColor3.setSpan(new ForegroundColorSpan(nColor),
-                0, indexTextColor3,
+        SpannableString styledText = new SpannableString(text3_1 + text3_2 + text3_3);
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                0, middleStart,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         // The middle text keeps the same dark colour as its neighbours. The highlight comes only
         // from the background span below, which covers exactly this range.
-        sColor3.setSpan(new ForegroundColorSpan(nColor),
-                indexTextColor3, indexTextColor3+text3_2.length(),
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                middleStart, middleStart+text3_2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
-        sColor3.setSpan(new BackgroundColorSpan(nColor13), indexTextColor3, indexTextColor3+text3_2.length()
+        styledText.setSpan(new BackgroundColorSpan(accentColor), middleStart, middleStart+text3_2.length()
                 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sColor3.setSpan(new ForegroundColorSpan(nColor),
-                indexTextColor3+text3_2.length(), indexTextColor3+text3_2.length()+text3_3.length(),
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                middleStart+text3_2.length(), middleStart+text3_2.length()+text3_3.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        TextView dialogText3 = (TextView) view.findViewById(R.id.dialog_text3);
-        dialogText3.setText(sColor3);
+        TextView dialogText3 = view.findViewById(R.id.dialog_text3);
+        dialogText3.setText(styledText);
 
         setContentView(view);
 

@@ -28,10 +28,10 @@ public final class ImageDialog extends Dialog {
     private void initView() {
         View view = View.inflate(context, R.layout.dialog_normal, null);
 
-        mDialogImage = (ImageView) view.findViewById(R.id.dialog_image);
+        mDialogImage = view.findViewById(R.id.dialog_image);
         mDialogImage.setImageResource(idDraw);
 
-        ImageView dialogCancel = (ImageView) view.findViewById(R.id.dialog_cancel);
+        ImageView dialogCancel = view.findViewById(R.id.dialog_cancel);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,16 +44,16 @@ public final class ImageDialog extends Dialog {
 
         // Width is set after setContentView. A view inflated with no parent has no layout params
         // until it is attached.
-        FrameLayout mDialogRoot = (FrameLayout) view.findViewById(R.id.image_dialog_root);
+        FrameLayout dialogRoot = view.findViewById(R.id.image_dialog_root);
 
         if (context.getResources().getBoolean(R.bool.isTablet)) {
             //是平板则占宽度的70%
             int width = context.getResources().getDisplayMetrics().widthPixels;
 
-            ViewGroup.LayoutParams layoutParams = mDialogRoot.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = dialogRoot.getLayoutParams();
             // On a 1080 px wide screen this gives 756 px. The int cast drops any fraction.
             layoutParams.width = (int) (width * 0.7);
-            mDialogRoot.setLayoutParams(layoutParams);
+            dialogRoot.setLayoutParams(layoutParams);
 
 
 
@@ -61,10 +61,10 @@ public final class ImageDialog extends Dialog {
             // 不是平板则占宽度的90%
             int width = context.getResources().getDisplayMetrics().widthPixels;
 
-            ViewGroup.LayoutParams layoutParams = mDialogRoot.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = dialogRoot.getLayoutParams();
             // On a 1080 px wide screen this gives 972 px.
             layoutParams.width = (int) (width * 0.9);
-            mDialogRoot.setLayoutParams(layoutParams);
+            dialogRoot.setLayoutParams(layoutParams);
         }
 
     }

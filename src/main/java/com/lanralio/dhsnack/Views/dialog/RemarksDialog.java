@@ -24,7 +24,7 @@ public final class RemarksDialog extends Dialog {
     private void initView() {
         View view = View.inflate(context, R.layout.dialog_remarks, null);
 
-        ImageView dialogCancel = (ImageView) view.findViewById(R.id.dialog_cancel);
+        ImageView dialogCancel = view.findViewById(R.id.dialog_cancel);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public final class RemarksDialog extends Dialog {
             }
         });
 
-        TextView dialogText = (TextView) view.findViewById(R.id.dialog_text);
+        TextView dialogText = view.findViewById(R.id.dialog_text);
         dialogText.setText(context.getString(R.string.database_remarks));
 
         setContentView(view);

@@ -31,7 +31,7 @@ public final class SweetDialog extends Dialog {
     private void initView() {
         View view = View.inflate(context, R.layout.dialog_normal_text_sweet, null);
 
-        ImageView dialogCancel = (ImageView) view.findViewById(R.id.dialog_cancel);
+        ImageView dialogCancel = view.findViewById(R.id.dialog_cancel);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,41 +40,41 @@ public final class SweetDialog extends Dialog {
             }
         });
 
-        int nColor = Color.parseColor("#2C2C2C");
-        int nColor13 = Color.parseColor("#F5A623");
+        int textColor = Color.parseColor("#2C2C2C");
+        int accentColor = Color.parseColor("#F5A623");
 
-        String text13 = context.getString(R.string.sweet_dialog_text5_1);
-        String text13_2 = context.getString(R.string.sweet_dialog_text5_2);
-        String text13_3 = context.getString(R.string.sweet_dialog_text5_3);
+        String text5_1 = context.getString(R.string.sweet_dialog_text5_1);
+        String text5_2 = context.getString(R.string.sweet_dialog_text5_2);
+        String text5_3 = context.getString(R.string.sweet_dialog_text5_3);
 
         // Offsets follow the piece lengths. For pieces of 6, 4 and 3 chars the ranges are 0-6,
         // 6-10 and 10-13.
-        int indexTextColor13 = text13.length();
+        int middleStart = text5_1.length();
 
-        SpannableString sS13 = new SpannableString(text13 + text13_2 + text13_3);
-        sS13.setSpan(new ForegroundColorSpan(nColor),
-                0, indexTextColor13,
+        SpannableString styledText = new SpannableString(text5_1 + text5_2 + text5_3);
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                0, middleStart,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         // The middle piece stays in the dark text colour. Its highlight comes only from the
         // background span on the same range below.
-        sS13.setSpan(new ForegroundColorSpan(nColor),
-                indexTextColor13, indexTextColor13+text13_2.length(),
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                middleStart, middleStart+text5_2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
-        sS13.setSpan(new BackgroundColorSpan(nColor13), indexTextColor13, indexTextColor13+text13_2.length()
+        styledText.setSpan(new BackgroundColorSpan(accentColor), middleStart, middleStart+text5_2.length()
                 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sS13.setSpan(new ForegroundColorSpan(nColor),
-                indexTextColor13+text13_2.length(), indexTextColor13+text13_2.length()+text13_3.length(),
+        styledText.setSpan(new ForegroundColorSpan(textColor),
+                middleStart+text5_2.length(), middleStart+text5_2.length()+text5_3.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        TextView dialogText5 = (TextView) view.findViewById(R.id.dialog_text5);
-        dialogText5.setText(sS13);
+        TextView dialogText5 = view.findViewById(R.id.dialog_text5);
+        dialogText5.setText(styledText);
 
-        final TextView dialogText = (TextView) view.findViewById(R.id.dialog_text);
+        final TextView dialogText = view.findViewById(R.id.dialog_text);
         // Without this movement method, link spans in this text are drawn but do not respond to
         // taps.
         dialogText.setMovementMethod(LinkMovementMethod.getInstance());
