@@ -79,8 +79,8 @@ public final class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_slide_menu);
-        mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_slide_menu_title);
+        mToolbar = findViewById(R.id.toolbar_slide_menu);
+        mTitle = mToolbar.findViewById(R.id.toolbar_slide_menu_title);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
@@ -91,7 +91,7 @@ public final class MainActivity extends BaseActivity {
         currentSize = fontSize;
         initialSlideMenu(currentSize);
         // Content may be null here, because changePage checks for null before comparing it.
-        changePage(0, null);
+        changePage(PAGE_MAIN, null);
         getPromotion();
         if (!checkFlag) {
             checkAppVersion();
@@ -259,7 +259,7 @@ public final class MainActivity extends BaseActivity {
                 PaperUtil.saveImagePath(response.basicURL + response.imgPath + "/");
                 PaperUtil.saveDbVersion(dbVersion);
                 PaperUtil.saveFirstInData();
-                TextView text = (TextView) findViewById(R.id.activity_main_menu_footer_update_time);
+                TextView text = findViewById(R.id.activity_main_menu_footer_update_time);
                 text.setText(getString(R.string.update_time, getDataString(dbVersion.database_datecode)));
                 handleNewSnackDataBase(response);
                 refreshSnackDbFragment();
@@ -331,10 +331,10 @@ public final class MainActivity extends BaseActivity {
         favoriteTable.close();
     }
 
-    public void notifyForceUpdate(String string, DialogInterface.OnClickListener clickUpdate) {
+    public void notifyForceUpdate(String title, DialogInterface.OnClickListener clickUpdate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppThemeDialog);
         // Not cancellable: the back key and outside taps do nothing, so a button must be pressed.
-        AlertDialog alertDialog = builder.setTitle(string).setPositiveButton(getString(R.string.update_now), clickUpdate).setCancelable(false).create();
+        AlertDialog alertDialog = builder.setTitle(title).setPositiveButton(getString(R.string.update_now), clickUpdate).setCancelable(false).create();
         alertDialog.show();
         // Let the dialog title wrap over several lines
         Field mAlertField;
@@ -353,9 +353,9 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public void notifyUpdate(String string, DialogInterface.OnClickListener clickUpdate, DialogInterface.OnClickListener clickNegative) {
+    public void notifyUpdate(String title, DialogInterface.OnClickListener clickUpdate, DialogInterface.OnClickListener clickNegative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppThemeDialog);
-        AlertDialog alertDialog = builder.setTitle(string).setPositiveButton(getString(R.string.update_now), clickUpdate).setNegativeButton(getString(R.string.update_later), clickNegative).setCancelable(false).create();
+        AlertDialog alertDialog = builder.setTitle(title).setPositiveButton(getString(R.string.update_now), clickUpdate).setNegativeButton(getString(R.string.update_later), clickNegative).setCancelable(false).create();
         alertDialog.show();
         // Let the dialog title wrap over several lines
         Field mAlertField;
@@ -373,12 +373,12 @@ public final class MainActivity extends BaseActivity {
     }
 
     private void initialSlideMenu(float fontSize) {
-        this.mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // Cleared first because this method runs again on language and font changes, and otherwise
         // header views would pile up.
         navigationView.removeAllViews();
@@ -398,15 +398,15 @@ public final class MainActivity extends BaseActivity {
         // The drawer takes 68% of the screen width, e.g. 1080 px gives 734 px.
         params.width = (int) (width * 0.68f);
         navigationView.setLayoutParams(params);
-        menuList = (ListView) findViewById(R.id.activity_main_menu_list);
-        int res[] = new int[]{R.drawable.icon_menu_home, R.drawable.icon_menu_snack_analysis, R.drawable.icon_menu_snack_database, R.drawable.icon_menu_favorite, R.drawable.icon_menu_report, R.drawable.icon_menu_help, R.drawable.icon_menu_relate, R.drawable.icon_menu_share, R.drawable.icon_menu_setting};
-        int str[] = new int[]{R.string.menu_home, R.string.menu_snack_analysis, R.string.menu_snack_database, R.string.menu_favorite, R.string.menu_report, R.string.menu_help, R.string.menu_relate, R.string.menu_share, R.string.menu_setting};
-        mAdapter = new SlideMenuAdapter(this, res, str, new View.OnClickListener() {
+        menuList = findViewById(R.id.activity_main_menu_list);
+        int iconIds[] = new int[]{R.drawable.icon_menu_home, R.drawable.icon_menu_snack_analysis, R.drawable.icon_menu_snack_database, R.drawable.icon_menu_favorite, R.drawable.icon_menu_report, R.drawable.icon_menu_help, R.drawable.icon_menu_relate, R.drawable.icon_menu_share, R.drawable.icon_menu_setting};
+        int titleIds[] = new int[]{R.string.menu_home, R.string.menu_snack_analysis, R.string.menu_snack_database, R.string.menu_favorite, R.string.menu_report, R.string.menu_help, R.string.menu_relate, R.string.menu_share, R.string.menu_setting};
+        mAdapter = new SlideMenuAdapter(this, iconIds, titleIds, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tags are positions in res and str, not PAGE constants. Position 1 opens
-                // PAGE_ANALYSIS (6) and position 4 opens PAGE_REPORT (8). The switch, res and str
-                // must keep the same order, and the tag must be an Integer for this cast.
+                // Tags are positions in iconIds and titleIds, not PAGE constants. Position 1 opens
+                // PAGE_ANALYSIS (6) and position 4 opens PAGE_REPORT (8). The switch, iconIds and
+                // titleIds must keep the same order, and the tag must be an Integer for this cast.
                 int itemId = (Integer) ((ViewGroup) v).getChildAt(0).getTag();
                 switch (itemId) {
                     case 0:
@@ -453,7 +453,7 @@ public final class MainActivity extends BaseActivity {
                 checkDbVersion();
             }
         });
-        TextView updateTime = (TextView) findViewById(R.id.activity_main_menu_footer_update_time);
+        TextView updateTime = findViewById(R.id.activity_main_menu_footer_update_time);
         // Uses the stored database version, and an unparseable datecode shows an empty date.
         updateTime.setText(getString(R.string.update_time, getDataString(PaperUtil.getDbVersion().database_datecode)));
     }
@@ -566,23 +566,23 @@ public final class MainActivity extends BaseActivity {
 
     public void refreshSlide() {
         mAdapter.notifyDataSetChanged();
-        TextView text = (TextView) findViewById(R.id.activity_main_menu_footer_update_time);
+        TextView text = findViewById(R.id.activity_main_menu_footer_update_time);
         text.setText(getString(R.string.update_time, getDataString(PaperUtil.getDbVersion().database_datecode)));
-        TextView slideTitle_1 = (TextView) findViewById(R.id.slide_title_1);
+        TextView slideTitle_1 = findViewById(R.id.slide_title_1);
         slideTitle_1.setText(R.string.hk_gov);
-        TextView slideTitle_2 = (TextView) findViewById(R.id.slide_title_2);
+        TextView slideTitle_2 = findViewById(R.id.slide_title_2);
         slideTitle_2.setText(R.string.dh);
-        TextView slideMenuUpdate = (TextView) findViewById(R.id.slide_menu_update);
+        TextView slideMenuUpdate = findViewById(R.id.slide_menu_update);
         slideMenuUpdate.setText(R.string.menu_update);
     }
 
     private String getDataString(int database_datecode) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String string = database_datecode + "";
+        String dateCodeText = database_datecode + "";
         try {
             // The datecode must read as yyyyMMdd, e.g. 20170315 becomes "2017/03/15". Text that
             // does not parse gives an empty string.
-            Date date = sdf.parse(string);
+            Date date = sdf.parse(dateCodeText);
             SimpleDateFormat newSdf = new SimpleDateFormat("yyyy/MM/dd");
             return newSdf.format(date);
         } catch (ParseException ex) {

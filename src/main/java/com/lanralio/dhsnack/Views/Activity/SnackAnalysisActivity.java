@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanralio.dhsnack.Adapter.SnackTypeAdapter;
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.Model.SnackType;
 import com.lanralio.dhsnack.R;
 import com.lanralio.dhsnack.Utils.CommonMethod;
@@ -89,10 +90,10 @@ public final class SnackAnalysisActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(SnackAnalysisActivity.this, SnackAnalysisFirstActivity.class);
                 // The first child of the clicked cell carries the item position as its tag
-                SnackType snackType = (SnackType) ((SnackTypeAdapter)mList.getAdapter()).getTypeList().get((Integer) ((ViewGroup) view).getChildAt(0).getTag());
+                SnackType snackType = ((SnackTypeAdapter)mList.getAdapter()).getTypeList().get((Integer) ((ViewGroup) view).getChildAt(0).getTag());
                 // Only the type is passed on, not the title or detail.
                 intent.putExtra("SNACK_TYPE", snackType.getType());
-                intent.putExtra("SNACK_ANALYSIS_SOURCE", 3);
+                intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_NEW);
                 startActivity(intent);
             }
         });

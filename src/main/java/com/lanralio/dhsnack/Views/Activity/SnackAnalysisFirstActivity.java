@@ -176,10 +176,10 @@ public final class SnackAnalysisFirstActivity extends BaseActivity implements Ea
                     Intent intent = new Intent(SnackAnalysisFirstActivity.this, SnackAnalysisSecondActivity.class);
                     intent.putExtra("SNACK_DETAIL", mSnackDetail);
                     intent.putExtra("SNACK_DETAIL_EDIT", isEdit);
-                    // The source flag is passed on unchanged and defaults to 1 when the caller
-                    // gave none.
+                    // The source flag is passed on unchanged and defaults to ANALYSIS_SOURCE_USERDB
+                    // when the caller gave none.
                     intent.putExtra("SNACK_ANALYSIS_SOURCE",
-                            getIntent().getIntExtra("SNACK_ANALYSIS_SOURCE", 1));
+                            getIntent().getIntExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_USERDB));
                     startActivity(intent);
                 } else {
                     Toast.makeText(SnackAnalysisFirstActivity.this, getString(R.string.analysis_first_inputName),
@@ -260,24 +260,24 @@ public final class SnackAnalysisFirstActivity extends BaseActivity implements Ea
         }
     }
 
-    private void initBySavedInsanceState(Bundle savedinstancestate) {
+    private void initBySavedInsanceState(Bundle savedInstanceState) {
         // The bundle is read only while filePath is empty. Once onCreate has restored a non-empty
         // path, the call from onRestoreInstanceState changes nothing. Note that mSnackDetail is
         // taken from the bundle with no fallback.
         if (TextUtils.isEmpty(filePath)) {
-            filePath = savedinstancestate.getString("filePath");
-            mSnackDetail = (SnackDetail) savedinstancestate.getSerializable("mSnackDetail");
-            mSnackType = savedinstancestate.getString("mSnackType", mSnackType);
-            mSnackTitle = savedinstancestate.getString("mSnackTitle", mSnackTitle);
-            mSnackClass = savedinstancestate.getString("mSnackClass", mSnackClass);
-            isEdit = savedinstancestate.getBoolean("isEdit", isEdit);
+            filePath = savedInstanceState.getString("filePath");
+            mSnackDetail = (SnackDetail) savedInstanceState.getSerializable("mSnackDetail");
+            mSnackType = savedInstanceState.getString("mSnackType", mSnackType);
+            mSnackTitle = savedInstanceState.getString("mSnackTitle", mSnackTitle);
+            mSnackClass = savedInstanceState.getString("mSnackClass", mSnackClass);
+            isEdit = savedInstanceState.getBoolean("isEdit", isEdit);
         }
     }
 
     /**
      * The camera writes to snackFood/<millis>.png on external storage. Inserting a MediaStore row
      * with that DATA path gives the camera app a content Uri to write into. The result arrives as
-     * request 998.
+     * request TAKE_PHOTO.
      */
     private void startCamera() {
         File file = new File(Environment.getExternalStorageDirectory(), "snackFood");
@@ -289,7 +289,7 @@ public final class SnackAnalysisFirstActivity extends BaseActivity implements Ea
         ContentValues values = new ContentValues(1);
         values.put(MediaStore.Images.Media.DATA, filePath);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
-        startActivityForResult(intent, 998);
+        startActivityForResult(intent, GlobalVariable.TAKE_PHOTO);
     }
 
     private void handleKeyboard(View v) {
@@ -325,16 +325,15 @@ public final class SnackAnalysisFirstActivity extends BaseActivity implements Ea
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("BaseActivity", "onActivityResult");
 
-        // -1 is RESULT_OK. A camera shot is copied from filePath and the original file is then
-        // deleted.
-        if (requestCode == 998 && resultCode == -1) {
+        // A camera shot is copied from filePath and the original file is then deleted.
+        if (requestCode == GlobalVariable.TAKE_PHOTO && resultCode == RESULT_OK) {
             LoadingUtil.showLoading(SnackAnalysisFirstActivity.this);
             MyThread myThread = new MyThread(new MyHandler(), String.valueOf(System.currentTimeMillis()) + ".png", filePath, true);
             myThread.start();
         }
-        // Request 999 carries the chosen image as a Uri in data. That source is copied but not
-        // deleted.
-        if (resultCode == -1 && data != null && data.getData() != null && requestCode == 999) {
+        // PICK_IMAGE_REQUEST carries the chosen image as a Uri in data. That source is copied but
+        // not deleted.
+        if (resultCode == RESULT_OK && data != null && data.getData() != null && requestCode == GlobalVariable.PICK_IMAGE_REQUEST) {
             LoadingUtil.showLoading(SnackAnalysisFirstActivity.this);
             MyThread myThread = new MyThread(new MyHandler(), String.valueOf(System.currentTimeMillis()) + ".png", data.getData(), false);
             myThread.start();

@@ -167,7 +167,7 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
 
     private int mSource;
 
-    boolean mOnKeyDownStype = false;
+    boolean mLockBack = false;
     boolean mIsSnackChange = false;
 
 
@@ -195,7 +195,7 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
         initWeight();
         initImageView();
         initDescriptionView();
-        initDescriptionView1();
+        initAdviceDescription();
         initAddedOilSugar();
         setAmountView();
 
@@ -218,8 +218,8 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
      * Compares the passed-in snack with the row stored under the same id.
      */
     private boolean isChange() {
-        SnackDetail newDetal = mSnackTable.get(mSnackDetail.getId());
-        return mSnackDetail.isChange(newDetal);
+        SnackDetail storedDetail = mSnackTable.get(mSnackDetail.getId());
+        return mSnackDetail.isChange(storedDetail);
     }
 
     private void setGA() {
@@ -236,7 +236,7 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
     }
 
     private void getIntentValue() {
-        mSource = getIntent().getIntExtra("SNACK_ANALYSIS_SOURCE", 1);
+        mSource = getIntent().getIntExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_USERDB);
         mSnackDetail = (SnackDetail) getIntent().getSerializableExtra("SNACK_DETAIL");
         mComeFrom = getIntent().getStringExtra("COME_FROM");
 
@@ -254,10 +254,10 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
      * as after saving, also makes the back key get swallowed. mIsSnackChange is only computed when
      * there is no title.
      */
-    private void setPageTitle(boolean OnKeyDownStype) {
-        this.mOnKeyDownStype = OnKeyDownStype;
+    private void setPageTitle(boolean lockBack) {
+        this.mLockBack = lockBack;
         if (hasTitle) {
-            CommonMethod.setupActionBar(this, "", !OnKeyDownStype, new View.OnClickListener() {
+            CommonMethod.setupActionBar(this, "", !lockBack, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();
@@ -265,7 +265,7 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
             });
         } else {
             mIsSnackChange = isChange();
-            CommonMethod.setupActionBar(this, getString(R.string.analysis_food_result), !OnKeyDownStype, new View.OnClickListener() {
+            CommonMethod.setupActionBar(this, getString(R.string.analysis_food_result), !lockBack, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();
@@ -356,7 +356,7 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
      * Builds the advice paragraph from four parts in this order: calories, regulation, limit and
      * recommendation. The span offsets below depend on that exact order.
      */
-    private void initDescriptionView1() {
+    private void initAdviceDescription() {
         String calories = "";
         String regu = "";
         String recom = "";
@@ -438,15 +438,15 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
         }
         // Each span covers exactly one part, laid out back to back. For liquids, calories stays
         // empty, so the first span has zero length.
-        int leng = calories.length();
-        int leng1 = regu.length();
-        int leng2 = recomRegu.length();
-        int leng3 = recom.length();
+        int caloriesLen = calories.length();
+        int reguLen = regu.length();
+        int recomReguLen = recomRegu.length();
+        int recomLen = recom.length();
         SpannableString content = new SpannableString(calories + regu + recomRegu + recom);
-        content.setSpan(new ForegroundColorSpan(Color.BLACK), 0, leng, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        content.setSpan(new ForegroundColorSpan(Color.BLACK), leng, leng1 + leng, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        content.setSpan(new ForegroundColorSpan(Color.BLACK), leng1 + leng, leng1 + leng + leng2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        content.setSpan(new ForegroundColorSpan(Color.BLACK), leng1 + leng + leng2, leng + leng1 + leng2 + leng3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.BLACK), 0, caloriesLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.BLACK), caloriesLen, reguLen + caloriesLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.BLACK), reguLen + caloriesLen, reguLen + caloriesLen + recomReguLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.BLACK), reguLen + caloriesLen + recomReguLen, caloriesLen + reguLen + recomReguLen + recomLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         mDescription.setText(content);
     }
 
@@ -503,8 +503,8 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
      * Shrinks the label to 85% of its current pixel size. Calling it twice on the same view
      * shrinks it again.
      */
-    private void initialUnit(TextView textView, int value) {
-        textView.setText("(" + getString(value) + ")");
+    private void initialUnit(TextView textView, int unitResId) {
+        textView.setText("(" + getString(unitResId) + ")");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.85f * textView.getTextSize());
     }
 
@@ -525,23 +525,23 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
     }
 
     /**
-     * mSource defaults to 1 when absent from the intent. Values outside 0–4 leave the layout's own
-     * visibility unchanged. Only sources 2 and 4 show the remark editor. Only source 3 shows the
-     * save/home buttons.
+     * mSource defaults to ANALYSIS_SOURCE_USERDB when absent from the intent. Values other than the
+     * five ANALYSIS_SOURCE codes leave the layout's own visibility unchanged. Only the favorite and
+     * report sources show the remark editor. Only ANALYSIS_SOURCE_NEW shows the save/home buttons.
      */
     private void initialVisibleItem() {
         switch (mSource) {
-            case 0:
+            case GlobalVariable.ANALYSIS_SOURCE_CLOUD:
                 ((ViewGroup) mRemarkEditor.getParent()).setVisibility(View.GONE);
                 mEditData.setVisibility(View.GONE);
                 mBehaviorParent.setVisibility(View.GONE);
                 break;
-            case 1:
+            case GlobalVariable.ANALYSIS_SOURCE_USERDB:
                 ((ViewGroup) mRemarkEditor.getParent()).setVisibility(View.GONE);
                 mEditData.setVisibility(View.VISIBLE);
                 mBehaviorParent.setVisibility(View.GONE);
                 break;
-            case 2:
+            case GlobalVariable.ANALYSIS_SOURCE_FAVORITE:
                 ((ViewGroup) mRemarkEditor.getParent()).setVisibility(View.VISIBLE);
                 // For favorites, the remark stored in the favorite table replaces the passed one
                 // before it is shown.
@@ -556,12 +556,12 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
                 }
                 mBehaviorParent.setVisibility(View.GONE);
                 break;
-            case 3:
+            case GlobalVariable.ANALYSIS_SOURCE_NEW:
                 ((ViewGroup) mRemarkEditor.getParent()).setVisibility(View.GONE);
                 mEditData.setVisibility(View.GONE);
                 mBehaviorParent.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case GlobalVariable.ANALYSIS_SOURCE_REPORT:
                 ((ViewGroup) mRemarkEditor.getParent()).setVisibility(View.VISIBLE);
                 if (mSnackDetail.isFavorite()) {    // need get remark from report table
                     mSnackDetail.setRemark(mReportTable.get(mSnackDetail.getId()).getRemark());
@@ -754,15 +754,15 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_snack_detail, menu);
-        // Source 4 works on the report table and hides the action_info item. Every other source
-        // works on the favorite table.
-        if (mSource == 4) {
+        // The report source works on the report table and hides the action_info item. Every other
+        // source works on the favorite table.
+        if (mSource == GlobalVariable.ANALYSIS_SOURCE_REPORT) {
             menu.findItem(R.id.action_info).setVisible(false);
         } else {
             menu.findItem(R.id.action_info).setVisible(true);
         }
         boolean fav;
-        if (mSource == 4) {
+        if (mSource == GlobalVariable.ANALYSIS_SOURCE_REPORT) {
             fav = mReportTable.get(mSnackDetail.getId()) != null;
         } else {
             fav = mFavoriteTable.get(mSnackDetail.getId()) != null;
@@ -788,7 +788,7 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
             // Removing needs confirmation; the icon and table change only in the dialog's
             // callback. Adding happens at once.
             case R.id.action_info:
-                if (mSource == 4) {
+                if (mSource == GlobalVariable.ANALYSIS_SOURCE_REPORT) {
                     if (mReportTable.get(mSnackDetail.getId()) != null) {
                         // Delete
                         CommonMethod.showConfirmDialog(this, "", getString(R.string.deleteReportItem), new DialogInterface.OnClickListener() {
@@ -850,7 +850,7 @@ public final class SnackAnalysisResultActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // After a save, the back key is consumed so the user leaves through the screen's own
         // buttons.
-        if (mOnKeyDownStype) {
+        if (mLockBack) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return true;
             }

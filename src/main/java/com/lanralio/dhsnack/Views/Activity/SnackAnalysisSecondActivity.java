@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.R;
 import com.lanralio.dhsnack.Utils.CommonMethod;
@@ -157,8 +158,8 @@ public final class SnackAnalysisSecondActivity extends BaseActivity {
     private void setSugerOilCheckedListener() {
         cbContainOil.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cbNotContainOil.setChecked(false);
                 }
                 updateNext();
@@ -166,8 +167,8 @@ public final class SnackAnalysisSecondActivity extends BaseActivity {
         });
         cbNotContainOil.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cbContainOil.setChecked(false);
                 }
                 updateNext();
@@ -175,8 +176,8 @@ public final class SnackAnalysisSecondActivity extends BaseActivity {
         });
         cbContainSugar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cbNotContainSugar.setChecked(false);
                 }
                 updateNext();
@@ -184,8 +185,8 @@ public final class SnackAnalysisSecondActivity extends BaseActivity {
         });
         cbNotContainSugar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cbContainSugar.setChecked(false);
                 }
                 updateNext();
@@ -416,11 +417,11 @@ public final class SnackAnalysisSecondActivity extends BaseActivity {
                 mSnackDetail.setLocal(true);
                 Intent intent = new Intent(SnackAnalysisSecondActivity.this,
                         SnackAnalysisResultActivity.class);
-                // The result screen gets the updated detail together with the source tag 3 and
-                // this screen's name.
+                // The result screen gets the updated detail together with the source tag
+                // ANALYSIS_SOURCE_NEW and this screen's name.
                 intent.putExtra("COME_FROM", "SnackAnalysisSecondActivity");
                 intent.putExtra("SNACK_DETAIL", mSnackDetail);
-                intent.putExtra("SNACK_ANALYSIS_SOURCE", 3);
+                intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_NEW);
                 startActivity(intent);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -473,14 +474,14 @@ public final class SnackAnalysisSecondActivity extends BaseActivity {
         new AlertDialog.Builder(this, R.style.AppThemeDialog).setMessage(msg)
                 .setPositiveButton(getString(R.string.general_confirm),
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
 
                             }
                         })
                 .setNegativeButton(getString(R.string.general_cancel),
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         }).create().show();

@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -169,7 +168,7 @@ public final class SnackCompareActivity extends BaseActivity{
                         int height = mIncludeSweetener.getHeight();
                         if (snackCompareItems != null) {
                             for (SnackCompareItem item : snackCompareItems)
-                                item.setIncludeSweetener(mIncludeSweetener.getMeasuredHeight());
+                                item.setIncludeSweetenerHeight(mIncludeSweetener.getMeasuredHeight());
                         }
                     }
                 }
@@ -252,18 +251,18 @@ public final class SnackCompareActivity extends BaseActivity{
     }
 
     /**
-     * maxWidthPercent receives the pixel width computed in onCreate, not a percentage.
+     * maxWidth receives the pixel width computed in onCreate.
      */
-    private void addItemParentView(int maxWidthPercent){
+    private void addItemParentView(int maxWidth){
         for (int i = 0; i < mDetails.size(); i++){
-            SnackCompareImageItem item = new SnackCompareImageItem(mDetails.get(i), i, maxWidthPercent);
+            SnackCompareImageItem item = new SnackCompareImageItem(mDetails.get(i), i, maxWidth);
             snackCompareImageItems.add(item);
             mImageParent.addView(item.mView);
             ((LinearLayout.LayoutParams) item.mView.getLayoutParams()).weight = 1.0f;
 
 
             // The divider shows on every column except the last.
-            SnackCompareItem snackItem = new SnackCompareItem(mDetails.get(i), i, maxWidthPercent, i != mDetails.size() - 1);
+            SnackCompareItem snackItem = new SnackCompareItem(mDetails.get(i), i, maxWidth, i != mDetails.size() - 1);
             snackCompareItems.add(snackItem);
             View leftItem = snackItem.getView();
             mItemParent.addView(leftItem);
@@ -308,27 +307,27 @@ public final class SnackCompareActivity extends BaseActivity{
         TextView mWarningCoffineneText;
         TextView mWarningSweetenerText;
 
-        public SnackCompareItem(SnackDetail snackDetail, int position, int maxWidth, boolean isShowDivector){
+        public SnackCompareItem(SnackDetail snackDetail, int position, int maxWidth, boolean showDivider){
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null root ignores the layout_* attributes of the XML root. The
             // parent supplies LayoutParams at addView, which is why the weight casts come after
             // addView.
             mView = inflater.inflate(R.layout.item_snack_compare, null);
-            if (isShowDivector) mView.findViewById(R.id.item_snack_compare_divider).setVisibility(View.VISIBLE);
+            if (showDivider) mView.findViewById(R.id.item_snack_compare_divider).setVisibility(View.VISIBLE);
             else mView.findViewById(R.id.item_snack_compare_divider).setVisibility(View.GONE);
-            mHeat = (TextView) mView.findViewById(R.id.item_snack_compare_heat);
-            mFat = (TextView) mView.findViewById(R.id.item_snack_compare_fat);
-            mSugar = (TextView) mView.findViewById(R.id.item_snack_compare_sugar);
-            mFiber = (TextView) mView.findViewById(R.id.item_snack_compare_fiber);
-            mNa = (TextView) mView.findViewById(R.id.item_snack_compare_na);
+            mHeat = mView.findViewById(R.id.item_snack_compare_heat);
+            mFat = mView.findViewById(R.id.item_snack_compare_fat);
+            mSugar = mView.findViewById(R.id.item_snack_compare_sugar);
+            mFiber = mView.findViewById(R.id.item_snack_compare_fiber);
+            mNa = mView.findViewById(R.id.item_snack_compare_na);
 
-            mHaveSugar = (TextView) mView.findViewById(R.id.item_snack_compare_have_sugar);
-            mHaveOil = (TextView) mView.findViewById(R.id.item_snack_compare_have_oil);
+            mHaveSugar = mView.findViewById(R.id.item_snack_compare_have_sugar);
+            mHaveOil = mView.findViewById(R.id.item_snack_compare_have_oil);
 
-            mWarningCoffinene = (ImageView) mView.findViewById(R.id.item_snack_compare_warning_coffeine);
-            mWarningSweetener = (ImageView) mView.findViewById(R.id.item_snack_compare_warning_sweetener);
-            mWarningCoffineneText = (TextView) mView.findViewById(R.id.item_snack_compare_warning_coffeine_txt);
-            mWarningSweetenerText = (TextView) mView.findViewById(R.id.item_snack_compare_warning_sweetener_txt);
+            mWarningCoffinene = mView.findViewById(R.id.item_snack_compare_warning_coffeine);
+            mWarningSweetener = mView.findViewById(R.id.item_snack_compare_warning_sweetener);
+            mWarningCoffineneText = mView.findViewById(R.id.item_snack_compare_warning_coffeine_txt);
+            mWarningSweetenerText = mView.findViewById(R.id.item_snack_compare_warning_sweetener_txt);
 
             // All amounts are per 100 g. Calories and sodium are whole numbers, while fat, sugar
             // and fibre show one decimal place.
@@ -457,7 +456,7 @@ public final class SnackCompareActivity extends BaseActivity{
             mView.findViewById(R.id.item_snack_compare_warning_coffeine_fl).getLayoutParams().height = height;
         }
 
-        public void setIncludeSweetener(int height){
+        public void setIncludeSweetenerHeight(int height){
             mView.findViewById(R.id.item_snack_compare_warning_sweetener_fl).getLayoutParams().height = height;
         }
 
@@ -484,10 +483,10 @@ public final class SnackCompareActivity extends BaseActivity{
         public SnackCompareImageItem(SnackDetail snackDetail, int position, int width){
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mView = inflater.inflate(R.layout.item_snack_compare_image, null);
-            mRootView = (LinearLayout) mView.findViewById(R.id.item_snack_compare_img_root);
-            mLight = (SimpleDraweeView) mView.findViewById(R.id.item_snack_compare_light);
-            mImage = (SimpleDraweeView) mView.findViewById(R.id.item_snack_compare_img);
-            mMask = (TextView) mView.findViewById(R.id.item_snack_compare_img_mask);
+            mRootView = mView.findViewById(R.id.item_snack_compare_img_root);
+            mLight = mView.findViewById(R.id.item_snack_compare_light);
+            mImage = mView.findViewById(R.id.item_snack_compare_img);
+            mMask = mView.findViewById(R.id.item_snack_compare_img_mask);
             // selectStrId has the same three-entry limit as selectStrIdColon, and position must
             // stay below 3.
             mMask.setText(selectStrId[position]);
@@ -523,17 +522,17 @@ public final class SnackCompareActivity extends BaseActivity{
     }
 
     //+ 提示警語方法
-    private void popupWarning(final String mWarning, final int iconId) {
+    private void popupWarning(final String message, final int iconId) {
 
         //+ 初始化並撥放自定義警語對話框
         LayoutInflater inflater = LayoutInflater.from(this);
-        View popLayout = inflater.inflate(R.layout.dialog_warning,(ViewGroup) findViewById(R.id.warning_fl));
-        ImageView mWarningImage = (ImageView) popLayout.findViewById(R.id.dialog_warning_image);
-        TextView mWarningText = (TextView) popLayout.findViewById(R.id.dialog_warning_text);
-        mWarningImage.setImageResource(iconId);
-        mWarningText.setText(mWarning);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this,R.style.AppThemeDialog).setView(popLayout);
-        AlertDialog warning = dialog.create();
+        View popLayout = inflater.inflate(R.layout.dialog_warning,findViewById(R.id.warning_fl));
+        ImageView warningImage = popLayout.findViewById(R.id.dialog_warning_image);
+        TextView warningText = popLayout.findViewById(R.id.dialog_warning_text);
+        warningImage.setImageResource(iconId);
+        warningText.setText(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppThemeDialog).setView(popLayout);
+        AlertDialog warning = builder.create();
         // Zero padding on the decor view removes the dialog frame's inset around the custom
         // layout.
         warning.getWindow().getDecorView().setPadding( 0,0,0,0);

@@ -51,7 +51,7 @@ public final class SplashScreenActivity extends BaseActivity {
     }
 
     private void initAnimation () {
-        dvWelcome = (SimpleDraweeView) findViewById(R.id.draweeView);
+        dvWelcome = findViewById(R.id.draweeView);
 
         AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
@@ -94,8 +94,7 @@ public final class SplashScreenActivity extends BaseActivity {
                                         }
                                         // This call also stores the new version code, so the
                                         // tutorial is shown once per version increase.
-                                        boolean showTutorial = showTutorial();
-                                        if (!showTutorial) {
+                                        if (!showTutorial()) {
                                             gotoMainActivity();
                                         }
                                         else {

@@ -61,7 +61,7 @@ public final class TutorialActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             comeFrom = getIntent().getExtras().getString("COME_FROM", "");
         }
-        initMStatic();
+        initPages();
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class TutorialActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected (MenuItem item) {
-        int menuItem = item.getItemId();
-        if (menuItem == R.id.one_item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.one_item) {
             // When opened from the help center, back returns there. Otherwise the main screen is
             // started and this screen finishes.
             if (comeFrom.equals(HelpCenterFragment.class.getSimpleName())) {
@@ -91,7 +91,7 @@ public final class TutorialActivity extends BaseActivity {
     /**
      * Page order follows this list, and the page count is its size (18 here).
      */
-    protected void initMStatic() {
+    protected void initPages() {
         imgIds.add(R.drawable.tutorial1);
         imgIds.add(R.drawable.tutorial2);
         imgIds.add(R.drawable.tutorial3);
