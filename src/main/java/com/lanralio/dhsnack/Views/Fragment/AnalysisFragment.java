@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanralio.dhsnack.Adapter.SnackTypeAdapter;
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.Model.SnackType;
 import com.lanralio.dhsnack.R;
 import com.lanralio.dhsnack.Utils.CommonMethod;
@@ -136,7 +137,7 @@ public final class AnalysisFragment extends Fragment {
                 intent.putExtra("SNACK_TYPE",
                         ((SnackTypeAdapter)mList.getAdapter()).getTypeList().get(((Integer)viewGroup.getChildAt(0).getTag())).getType());
                 intent.putExtra("SNACK_CLASS", snackClass);
-                intent.putExtra("SNACK_ANALYSIS_SOURCE", 3);
+                intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_NEW);
 
                 startActivity(intent);
 

@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanralio.dhsnack.Adapter.PinnedHeaderExpandableAdapter;
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.Model.SnackDatabaseGroupItem;
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.R;
@@ -113,7 +114,7 @@ public final class FavoriteFragment extends Fragment {
         mAnalysisList.setAdapter(mAdapter);
 
         // The footer view is added only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19/* Build.VERSION_CODES.KITKAT */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View footerView = mActivity.getLayoutInflater().inflate(R.layout.item_footer, mAnalysisList, false);
             mAnalysisList.addFooterView(footerView);
         }
@@ -139,7 +140,7 @@ public final class FavoriteFragment extends Fragment {
                 // on the result screen.
                 detailItemId = ((SnackDetail) view.getTag()).getId();
                 Intent intent = new Intent(mActivity, SnackAnalysisResultActivity.class);
-                intent.putExtra("SNACK_ANALYSIS_SOURCE", 2);
+                intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_FAVORITE);
                 intent.putExtra("SNACK_DETAIL", (SnackDetail)view.getTag());
                 intent.putExtra("SNACK_TITLE", true);
                 startActivityForResult(intent, CODE);
@@ -308,9 +309,9 @@ public final class FavoriteFragment extends Fragment {
         mTypeMenuPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         mTypeMenuPopup.setAnimationStyle(R.style.anim_menu_slide_down_up);
 
-        TextView mTypeMenuAll = (TextView) popupView.findViewById(R.id.popup_type_menu_all);
-        TextView mTypeMenuFood = (TextView) popupView.findViewById(R.id.popup_type_menu_food);
-        TextView mTypeMenuDrink = (TextView) popupView.findViewById(R.id.popup_type_menu_drink);
+        TextView mTypeMenuAll = popupView.findViewById(R.id.popup_type_menu_all);
+        TextView mTypeMenuFood = popupView.findViewById(R.id.popup_type_menu_food);
+        TextView mTypeMenuDrink = popupView.findViewById(R.id.popup_type_menu_drink);
 
         // Text is 18dp scaled by the saved font scale. For example, at density 2.0 and scale 1.2
         // it is 18 × 2 × 1.2 = 43.2 px.

@@ -70,10 +70,10 @@ public final class HelpCenterFragment extends Fragment {
     }
 
     private void gotoTutorialActivity(){
-        Intent lanIt = new Intent(getActivity(), TutorialActivity.class);
+        Intent tutorialIt = new Intent(getActivity(), TutorialActivity.class);
         // Sends the simple class name, "HelpCenterFragment", as the COME_FROM extra.
-        lanIt.putExtra("COME_FROM", getClass().getSimpleName());
-        startActivity(lanIt);
+        tutorialIt.putExtra("COME_FROM", getClass().getSimpleName());
+        startActivity(tutorialIt);
     }
 
     private void gotoHelpCenterChild(String title, HelpCenterChildActivity.Type type){

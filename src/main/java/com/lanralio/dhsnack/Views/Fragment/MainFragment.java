@@ -74,14 +74,14 @@ public final class MainFragment extends Fragment {
         btnAnalysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) mActivity).changePage(6,"");
+                ((MainActivity) mActivity).changePage(MainActivity.PAGE_ANALYSIS,"");
             }
         });
 
         btnDatabase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) mActivity).changePage(1,"");
+                ((MainActivity) mActivity).changePage(MainActivity.PAGE_DATABASE,"");
             }
         });
         // The banners may not be loaded yet. In that case onMessageEvent fills the banner once
@@ -212,8 +212,7 @@ public final class MainFragment extends Fragment {
 
         @Override
         public ImageView createImageView(Context context) {
-            SimpleDraweeView imageView = new SimpleDraweeView(context);
-            return imageView;
+            return new SimpleDraweeView(context);
         }
     }
 }

@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 
 import com.lanralio.dhsnack.Adapter.PinnedHeaderExpandableAdapter;
 import com.lanralio.dhsnack.Adapter.SnackDatabaseAdapter;
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.Model.SnackDatabaseGroupItem;
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.R;
@@ -124,7 +125,7 @@ public final class ReportFragment extends Fragment {
         });
 
         mAdapter = new PinnedHeaderExpandableAdapter(dbItems, mActivity, mAnalysisList, mActivity, true);
-        mAdapter.setStatus(5);
+        mAdapter.setStatus(GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM_2);
 
         View viewGroupHeader = mActivity.getLayoutInflater().inflate(R.layout.item_database_head1,
                 mAnalysisList, false);
@@ -133,7 +134,7 @@ public final class ReportFragment extends Fragment {
         mAnalysisList.setAdapter(mAdapter);
 
         // The footer is added only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View footer = mActivity.getLayoutInflater().inflate(R.layout.item_footer,
                     mAnalysisList, false);
             mAnalysisList.addFooterView(footer);
@@ -146,7 +147,7 @@ public final class ReportFragment extends Fragment {
 
         mAdapter.setOnCheckedChangeListener(new SnackDatabaseAdapter.OnCheckChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b, int status) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked, int status) {
                 // With status -1 the box is only re-synced from the map: it ends up checked
                 // exactly when its id has no entry.
                 if (status == -1) {
@@ -193,7 +194,7 @@ public final class ReportFragment extends Fragment {
                 detailItemId = ((SnackDetail) view.getTag()).getId();
 
                 Intent intent = new Intent(mActivity, SnackAnalysisResultActivity.class);
-                intent.putExtra("SNACK_ANALYSIS_SOURCE", 4);
+                intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_REPORT);
                 intent.putExtra("SNACK_DETAIL", (SnackDetail) view.getTag());
                 intent.putExtra("SNACK_TITLE", true);
                 startActivityForResult(intent, CODE);
@@ -236,7 +237,7 @@ public final class ReportFragment extends Fragment {
                         R.string.deleteReportItem),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Deletes every id in the map from the table and the adapter,
                                 // whatever its Boolean value, and reloads the rows that export
                                 // reads. The map is then emptied so the counts restart from zero.
@@ -450,7 +451,7 @@ public final class ReportFragment extends Fragment {
             // substring throws. Example: "21 ..." becomes "21st ...", "22" becomes "22nd", and
             // "13" stays "13th".
             if (languageLocale != null && languageLocale.equals(LanguageLocaleUtil.Language_EN)) {
-                String day = "th";
+                String suffix = "th";
                 int blankIndex = strDate.indexOf(' ');
                 String dateStr = strDate.substring(0, blankIndex);
                 String dateTail = strDate.substring(blankIndex);
@@ -458,23 +459,23 @@ public final class ReportFragment extends Fragment {
 
                 switch (date % 10) {
                     case 1:
-                        day ="st";
+                        suffix ="st";
                         break;
                     case 2:
-                        day ="nd";
+                        suffix ="nd";
                         break;
                     case 3:
-                        day ="rd";
+                        suffix ="rd";
                         break;
                     default:
-                        day ="th";
+                        suffix ="th";
                         break;
                 }
                 // 11th, 12th and 13th keep the "th" suffix
                 if (date % 100 >= 11 && date % 100 <= 13) {
-                    day ="th";
+                    suffix ="th";
                 }
-                strDate = date+day+dateTail;
+                strDate = date+suffix+dateTail;
             }
             Log.d("CSV", strDate);
             intent.putExtra(android.content.Intent.EXTRA_TEXT, String.format(getString(R.string.report_content), strDate));
@@ -638,9 +639,9 @@ public final class ReportFragment extends Fragment {
         mTypeMenuPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         mTypeMenuPopup.setAnimationStyle(R.style.anim_menu_slide_down_up);
 
-        TextView all = (TextView) popupView.findViewById(R.id.popup_type_menu_all);
-        TextView food = (TextView) popupView.findViewById(R.id.popup_type_menu_food);
-        TextView drink = (TextView) popupView.findViewById(R.id.popup_type_menu_drink);
+        TextView all = popupView.findViewById(R.id.popup_type_menu_all);
+        TextView food = popupView.findViewById(R.id.popup_type_menu_food);
+        TextView drink = popupView.findViewById(R.id.popup_type_menu_drink);
 
         // 18dp is converted to pixels and scaled by the font preference read once in onCreateView.
         // A later change to the preference is not seen here.

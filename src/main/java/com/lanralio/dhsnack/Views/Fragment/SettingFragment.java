@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.R;
 import com.lanralio.dhsnack.Utils.CommonMethod;
 import com.lanralio.dhsnack.Utils.LanguageLocaleUtil;
@@ -65,11 +66,11 @@ public final class SettingFragment extends Fragment {
         // This fragment only ever writes 1.2f, 1.0f or 0.8f under this key, so exact float
         // comparison matches them. Any other stored value leaves all three options uncoloured.
         float fontSize = PrefUtil.getFloatPreference(mActivity, "FONT_SIZE_SCALE", 1.0f);
-        if (fontSize == 1.2f) {
+        if (fontSize == GlobalVariable.SETTING_FONT_SIZE_LARGE) {
             setSelectedItem(mFontLarge, mFontMedium, mFontSmall);
-        } else if (fontSize == 1.0f) {
+        } else if (fontSize == GlobalVariable.SETTING_FONT_SIZE_MEDIUM) {
             setSelectedItem(mFontMedium, mFontLarge, mFontSmall);
-        } else if (fontSize == 0.8f) {
+        } else if (fontSize == GlobalVariable.SETTING_FONT_SIZE_SMALL) {
             setSelectedItem(mFontSmall, mFontMedium, mFontLarge);
         }
         // Applies the stored scale to the freshly inflated tree, so the screen opens at the chosen
@@ -101,20 +102,20 @@ public final class SettingFragment extends Fragment {
                 setSelectedItem(mFontLarge, mFontMedium, mFontSmall);
                 // Save the new scale before asking MainActivity to rebuild the page, so the
                 // rebuilt page reads the new value.
-                PrefUtil.setFloatPreference(mActivity, "FONT_SIZE_SCALE", 1.2f);
-                ((MainActivity) mActivity).changePage(4, "");
+                PrefUtil.setFloatPreference(mActivity, "FONT_SIZE_SCALE", GlobalVariable.SETTING_FONT_SIZE_LARGE);
+                ((MainActivity) mActivity).changePage(MainActivity.PAGE_SETTING, "");
                 ((MainActivity) mActivity).resetSize();
                 break;
             case R.id.fragment_setting_font_medium:
                 setSelectedItem(mFontMedium, mFontLarge, mFontSmall);
-                PrefUtil.setFloatPreference(mActivity, "FONT_SIZE_SCALE", 1.0f);
-                ((MainActivity) mActivity).changePage(4, "");
+                PrefUtil.setFloatPreference(mActivity, "FONT_SIZE_SCALE", GlobalVariable.SETTING_FONT_SIZE_MEDIUM);
+                ((MainActivity) mActivity).changePage(MainActivity.PAGE_SETTING, "");
                 ((MainActivity) mActivity).resetSize();
                 break;
             case R.id.fragment_setting_font_small:
                 setSelectedItem(mFontSmall, mFontMedium, mFontLarge);
-                PrefUtil.setFloatPreference(mActivity, "FONT_SIZE_SCALE", 0.8f);
-                ((MainActivity) mActivity).changePage(4, "");
+                PrefUtil.setFloatPreference(mActivity, "FONT_SIZE_SCALE", GlobalVariable.SETTING_FONT_SIZE_SMALL);
+                ((MainActivity) mActivity).changePage(MainActivity.PAGE_SETTING, "");
                 ((MainActivity) mActivity).resetSize();
                 break;
             case R.id.fragment_setting_language:
@@ -133,10 +134,10 @@ public final class SettingFragment extends Fragment {
      * The first argument is shown as selected and the other two in gray; the order of the last two
      * does not matter.
      */
-    private void setSelectedItem(TextView textView, TextView textView2, TextView textView3) {
-        textView.setTextColor(getResources().getColor(R.color.main_color));
-        textView2.setTextColor(getResources().getColor(R.color.color_setting_gray));
-        textView3.setTextColor(getResources().getColor(R.color.color_setting_gray));
+    private void setSelectedItem(TextView selectedView, TextView unselectedView1, TextView unselectedView2) {
+        selectedView.setTextColor(getResources().getColor(R.color.main_color));
+        unselectedView1.setTextColor(getResources().getColor(R.color.color_setting_gray));
+        unselectedView2.setTextColor(getResources().getColor(R.color.color_setting_gray));
     }
 
     @Override
@@ -159,7 +160,7 @@ public final class SettingFragment extends Fragment {
         if (null != mLanguagePopup) {
             mLanguagePopup.dismiss();
         }
-        ((MainActivity) mActivity).changePage(4, "");
+        ((MainActivity) mActivity).changePage(MainActivity.PAGE_SETTING, "");
         ((MainActivity) mActivity).refreshSlide();
     }
 }

@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 import com.lanralio.dhsnack.Adapter.PinnedHeaderExpandableAdapter;
 import com.lanralio.dhsnack.Adapter.SnackDatabaseAdapter;
 import com.lanralio.dhsnack.Adapter.SnackDatabaseSearchAdapter;
+import com.lanralio.dhsnack.GlobalVariable;
 import com.lanralio.dhsnack.Model.SnackDatabaseGroupItem;
 import com.lanralio.dhsnack.Model.SnackDetail;
 import com.lanralio.dhsnack.R;
@@ -88,7 +89,7 @@ public final class SnackDatabaseFragment extends Fragment {
     @BindView(R.id.fragment_snack_database_list_Expandable)
     PinnedHeaderExpandableListView mListViewEx;
     // 0 normal, 1 compare, 2 edit, 3 delete, 4 add to report
-    private int mStatus = 0;
+    private int mStatus = GlobalVariable.DATABASE_STATUS_NORMAL;
     private List<SnackDetail> mSnackDetailItems = new ArrayList<>();
     private SnackTableUser mSnackTable;
     private FavoriteTable mFavoriteTable;
@@ -159,7 +160,7 @@ public final class SnackDatabaseFragment extends Fragment {
         mListViewEx.setHeaderView(mActivity.getLayoutInflater().inflate(R.layout.item_database_head1, mListViewEx, false));
         mListViewEx.setAdapter(mAdapter);
         // The footer is only added on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mListViewEx.addFooterView(mActivity.getLayoutInflater().inflate(R.layout.item_footer, mListViewEx, false));
         }
         mSnackTable = new SnackTableUser(mActivity);
@@ -174,9 +175,9 @@ public final class SnackDatabaseFragment extends Fragment {
         float fontScale = PrefUtil.getFloatPreference(mActivity, "FONT_SIZE_SCALE", 1f);
         CommonMethod.setFontSizeByPreference(mView, fontScale);
 
-        String str = PrefUtil.getStringPreference(getActivity(), "locale", LanguageLocaleUtil.getDefaultLanguage());
+        String language = PrefUtil.getStringPreference(getActivity(), "locale", LanguageLocaleUtil.getDefaultLanguage());
         // The remarks button is only shown for the English locale.
-        if (str != null && str.equals(LanguageLocaleUtil.Language_EN)){
+        if (language != null && language.equals(LanguageLocaleUtil.Language_EN)){
             mOpenRemards.setVisibility(View.VISIBLE);
             mOpenRemards.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,15 +213,15 @@ public final class SnackDatabaseFragment extends Fragment {
                     detail.setFavorite(false);
                 }
                 detail.setLight(LightCaculateUtil.caculateBySnackDetail(detail));
-                String str = PrefUtil.getStringPreference(getActivity(), "locale", LanguageLocaleUtil.getDefaultLanguage());
+                String language = PrefUtil.getStringPreference(getActivity(), "locale", LanguageLocaleUtil.getDefaultLanguage());
                 // Matching is a case-insensitive substring test on the name field for the saved
                 // locale: "app" matches "Apple". An empty query matches every snack. With a locale
                 // other than EN, CN or HK nothing matches.
-                if (str != null && str.equals(LanguageLocaleUtil.Language_EN) && detail.getName_en().toUpperCase().contains(query.toUpperCase())) {
+                if (language != null && language.equals(LanguageLocaleUtil.Language_EN) && detail.getName_en().toUpperCase().contains(query.toUpperCase())) {
                     searchItems.add(detail);
-                } else if (str != null && str.equals(LanguageLocaleUtil.Language_CN) && detail.getName_sc().toUpperCase().contains(query.toUpperCase())) {
+                } else if (language != null && language.equals(LanguageLocaleUtil.Language_CN) && detail.getName_sc().toUpperCase().contains(query.toUpperCase())) {
                     searchItems.add(detail);
-                } else if (str != null && str.equals(LanguageLocaleUtil.Language_HK) && detail.getName_tc().toUpperCase().contains(query.toUpperCase())) {
+                } else if (language != null && language.equals(LanguageLocaleUtil.Language_HK) && detail.getName_tc().toUpperCase().contains(query.toUpperCase())) {
                     searchItems.add(detail);
                 }
             }
@@ -291,7 +292,7 @@ public final class SnackDatabaseFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int checkCount) {
 
                 boolean isExist;
-                if (mStatus == 4) {
+                if (mStatus == GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) {
                     toggleReportPick((SnackDetail) buttonView.getTag());
                     return;
                 } else if (checkCount > 1 && checkCount <= 3) {
@@ -329,7 +330,7 @@ public final class SnackDatabaseFragment extends Fragment {
             @Override
             public void onClick(final View v) {
 
-                if (mStatus == 0) {
+                if (mStatus == GlobalVariable.DATABASE_STATUS_NORMAL) {
                     if (mFavoriteTable.get(((SnackDetail) v.getTag()).getId()) != null) {
                         ((SnackDetail) v.getTag()).setFavorite(false);
                         mFavoriteTable.delete(((SnackDetail) v.getTag()).getId());
@@ -339,13 +340,13 @@ public final class SnackDatabaseFragment extends Fragment {
                     }
                     mSearchAdapter.notifyDataSetChanged();
 
-                } else if (mStatus == 2) {
+                } else if (mStatus == GlobalVariable.DATABASE_STATUS_EDIT) {
                     Intent intent = new Intent(mActivity, SnackAnalysisFirstActivity.class);
-                    intent.putExtra("SNACK_ANALYSIS_SOURCE", 1);
+                    intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_USERDB);
                     intent.putExtra("SNACK_DETAIL", (SnackDetail) v.getTag());
                     startActivity(intent);
 
-                } else if (mStatus == 3) {
+                } else if (mStatus == GlobalVariable.DATABASE_STATUS_DELETE) {
                     CommonMethod.showConfirmDialog(mActivity, null, null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -366,9 +367,9 @@ public final class SnackDatabaseFragment extends Fragment {
 
                 Intent intent = new Intent(mActivity, SnackAnalysisResultActivity.class);
                 if (((SnackDetail) v.getTag()).isLocal()) {
-                    intent.putExtra("SNACK_ANALYSIS_SOURCE", 1);
+                    intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_USERDB);
                 } else {
-                    intent.putExtra("SNACK_ANALYSIS_SOURCE", 0);
+                    intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_CLOUD);
                 }
                 intent.putExtra("SNACK_DETAIL", (SnackDetail) v.getTag());
                 intent.putExtra("SNACK_TITLE", true);
@@ -386,7 +387,7 @@ public final class SnackDatabaseFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int checkCount) {
 
                 boolean isExist;
-                if (mStatus == 4) {
+                if (mStatus == GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) {
                     toggleReportPick((SnackDetail) buttonView.getTag());
                 } else {
                     if (checkCount > 1 && checkCount <= 3) {
@@ -425,7 +426,7 @@ public final class SnackDatabaseFragment extends Fragment {
             @Override
             public void onClick(final View v) {
 
-                if (mStatus == 0) {
+                if (mStatus == GlobalVariable.DATABASE_STATUS_NORMAL) {
                     if (mFavoriteTable.get(((SnackDetail) v.getTag()).getId()) != null) {
                         ((SnackDetail) v.getTag()).setFavorite(false);
                         mFavoriteTable.delete(((SnackDetail) v.getTag()).getId());
@@ -434,13 +435,13 @@ public final class SnackDatabaseFragment extends Fragment {
                         mFavoriteTable.insert((SnackDetail) v.getTag());
                     }
                     mAdapter.notifyDataSetChanged();
-                } else if (mStatus == 2) {
+                } else if (mStatus == GlobalVariable.DATABASE_STATUS_EDIT) {
                     Intent intent = new Intent(mActivity, SnackAnalysisFirstActivity.class);
-                    intent.putExtra("SNACK_ANALYSIS_SOURCE", 1);
+                    intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_USERDB);
                     intent.putExtra("SNACK_DETAIL", (SnackDetail) v.getTag());
                     startActivity(intent);
 
-                } else if (mStatus == 3) {
+                } else if (mStatus == GlobalVariable.DATABASE_STATUS_DELETE) {
                     CommonMethod.showConfirmDialog(mActivity, null, null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -460,17 +461,17 @@ public final class SnackDatabaseFragment extends Fragment {
             }
         });
 
-        // Local snacks open with source 1, others with 0. Starting for a result lets
-        // onActivityResult refresh the favorite marks.
+        // Local snacks open with ANALYSIS_SOURCE_USERDB, others with ANALYSIS_SOURCE_CLOUD.
+        // Starting for a result lets onActivityResult refresh the favorite marks.
         mAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intent = new Intent(mActivity, SnackAnalysisResultActivity.class);
                 if (((SnackDetail) v.getTag()).isLocal()) {
-                    intent.putExtra("SNACK_ANALYSIS_SOURCE", 1);
+                    intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_USERDB);
                 } else {
-                    intent.putExtra("SNACK_ANALYSIS_SOURCE", 0);
+                    intent.putExtra("SNACK_ANALYSIS_SOURCE", GlobalVariable.ANALYSIS_SOURCE_CLOUD);
                 }
                 intent.putExtra("SNACK_DETAIL", (SnackDetail) v.getTag());
                 intent.putExtra("SNACK_TITLE", true);
@@ -507,7 +508,7 @@ public final class SnackDatabaseFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 mReportAdd.setVisibility(View.GONE);
-                selectStatus(4);
+                selectStatus(GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM);
                 mConfirmAdd.setVisibility(View.GONE);
             }
         });
@@ -536,7 +537,7 @@ public final class SnackDatabaseFragment extends Fragment {
                 // In compare mode this launches the comparison. Otherwise it only enters compare
                 // mode. The Serializable cast holds because mCompareItems is only ever the
                 // ArrayList created at its declaration.
-                if (mStatus == 1) {
+                if (mStatus == GlobalVariable.DATABASE_STATUS_COMPARE) {
                     Intent intent = new Intent(mActivity, SnackCompareActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("SNACK_COMPARE_LIST", (Serializable) mCompareItems);
@@ -544,7 +545,7 @@ public final class SnackDatabaseFragment extends Fragment {
                     startActivity(intent);
                 } else {
                     mCompare.setVisibility(View.GONE);
-                    selectStatus(1);
+                    selectStatus(GlobalVariable.DATABASE_STATUS_COMPARE);
                 }
             }
         });
@@ -553,7 +554,7 @@ public final class SnackDatabaseFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 mCompareSelect.setVisibility(View.GONE);
-                selectStatus(1);
+                selectStatus(GlobalVariable.DATABASE_STATUS_COMPARE);
             }
         });
 
@@ -658,7 +659,7 @@ public final class SnackDatabaseFragment extends Fragment {
      * again only after that call; swapping the order would leave them hidden in normal mode.
      */
     private void clearAllStatus() {
-        selectStatus(0);
+        selectStatus(GlobalVariable.DATABASE_STATUS_NORMAL);
         mReportAdd.setVisibility(View.VISIBLE);
         mReportAdd.setText(getString(R.string.add_to_report));
         mConfirmAdd.setVisibility(View.GONE);
@@ -695,8 +696,8 @@ public final class SnackDatabaseFragment extends Fragment {
         mMenuPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         mMenuPopup.setAnimationStyle(R.style.anim_menu_up_down);
 
-        final TextView mEdit = (TextView) mMenuLayout.findViewById(R.id.popup_database_menu_edit);
-        final TextView mDelete = (TextView) mMenuLayout.findViewById(R.id.popup_database_menu_delete);
+        final TextView mEdit = mMenuLayout.findViewById(R.id.popup_database_menu_edit);
+        final TextView mDelete = mMenuLayout.findViewById(R.id.popup_database_menu_delete);
 
         // Text size is 18dp converted to pixels, times the font scale read when the view was
         // created. A later change of the preference is not seen until the view is rebuilt.
@@ -706,14 +707,14 @@ public final class SnackDatabaseFragment extends Fragment {
         mEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectStatus(2);
+                selectStatus(GlobalVariable.DATABASE_STATUS_EDIT);
             }
         });
 
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectStatus(3);
+                selectStatus(GlobalVariable.DATABASE_STATUS_DELETE);
             }
         });
 
@@ -735,7 +736,7 @@ public final class SnackDatabaseFragment extends Fragment {
         mSearchAdapter.setStatus(code);
 
         if (mMenuStatus != null && mMenuCancel != null) {
-            if (code == 0) {
+            if (code == GlobalVariable.DATABASE_STATUS_NORMAL) {
                 mMenuStatus.setVisible(true);
                 mMenuCancel.setVisible(false);
             } else {
@@ -743,8 +744,8 @@ public final class SnackDatabaseFragment extends Fragment {
                 mMenuCancel.setVisible(true);
             }
         }
-        if (code != 4) {
-            if (code == 3) {
+        if (code != GlobalVariable.DATABASE_STATUS_SELECT_REPORT_ITEM) {
+            if (code == GlobalVariable.DATABASE_STATUS_DELETE) {
                 mClearAll.setVisibility(View.VISIBLE);
             } else {
                 mClearAll.setVisibility(View.GONE);
@@ -771,9 +772,9 @@ public final class SnackDatabaseFragment extends Fragment {
 
         // These locals shadow the fields of the same name. setPopupSelection writes to the field
         // mAll, the category button, not to this popup row.
-        final TextView mAll = (TextView) mTypeLayout.findViewById(R.id.popup_type_menu_all);
-        final TextView mFood = (TextView) mTypeLayout.findViewById(R.id.popup_type_menu_food);
-        final TextView mDrink = (TextView) mTypeLayout.findViewById(R.id.popup_type_menu_drink);
+        final TextView mAll = mTypeLayout.findViewById(R.id.popup_type_menu_all);
+        final TextView mFood = mTypeLayout.findViewById(R.id.popup_type_menu_food);
+        final TextView mDrink = mTypeLayout.findViewById(R.id.popup_type_menu_drink);
 
         mAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonMethod.convertDpToPx(18, mActivity) * mInitialScale);
         mFood.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonMethod.convertDpToPx(18, mActivity) * mInitialScale);
